@@ -1,0 +1,33 @@
+package com.quabera.timekeeping.ui.arealist
+
+import com.androidnetworking.error.ANError
+import com.quabera.timekeeping.data.repository.Repository
+import com.quabera.timekeeping.ui.base.BaseViewModel
+
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+
+class AreaListViewModel(val repository: Repository) : BaseViewModel<AreaListNavigator>(repository) {
+    fun getListZone(keyWord:String,isLoading:Boolean){
+        // isLoading only controls showing; hideLoading runs on both outcomes regardless.
+        if (isLoading) navigator?.showLoading()
+        // Work runs on the io scheduler; results arrive on the main thread, where the navigator
+        // updates views.
+        compositeDisposable.add(repository.getListZone(keyWord)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
+                navigator?.hideLoading()
+                navigator?.setData(it)
+                       },
+                {
+                 navigator?.hideLoading()
+                 navigator?.handleError(it as ANError)
+            })
+        )
+    }
+    fun onNavBackClick() {
+        // Throws if no navigator has been set.
+        navigator!!.goBack()
+    }
+}

@@ -1,0 +1,35 @@
+package com.quabera.timekeeping.ui.base
+
+import androidx.databinding.ObservableBoolean
+import androidx.lifecycle.ViewModel
+
+import com.quabera.timekeeping.data.repository.Repository
+
+import io.reactivex.disposables.CompositeDisposable
+
+import java.lang.ref.WeakReference
+
+abstract class BaseViewModel<N>(mainRepository: Repository) : ViewModel() {
+    open var navigator: N?
+        get() = navigatorReference?.get()
+        set(value) {
+            // Held weakly so the view model never keeps the screen alive; the getter returns null
+            // once it is collected.
+            navigatorReference = WeakReference(value)
+        }
+    val isLoading: ObservableBoolean = ObservableBoolean()
+    private var navigatorReference: WeakReference<N>? = null
+    val compositeDisposable = CompositeDisposable()
+    private val loadingState = ObservableBoolean()
+
+    public override fun onCleared() {
+        // Disposing here ends every subscription added to this container before the view model
+        // goes away.
+        compositeDisposable.dispose()
+        super.onCleared()
+    }
+
+    open fun setIsLoading(isLoading: Boolean) {
+        loadingState.set(isLoading)
+    }
+}

@@ -1,0 +1,10 @@
+package com.quabera.timekeeping.utils
+
+object AppLogger {
+
+    /**
+     * Empty body; calling it configures nothing.
+     */
+    fun init() {
+    }
+}
