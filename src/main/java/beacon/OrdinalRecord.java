@@ -4,7 +4,7 @@ package beacon;
  * Never matches any record, even one holding the same ordinal.
  */
 public final class OrdinalRecord extends Record {
-    public int ordinal;
+    public int value;
 
     @Override
     public final boolean matches(Record other) {

@@ -7,15 +7,15 @@ public final class R
     
     public static final class attr
     {
-        public static final int keylines = 2130969228;
-        public static final int layout_anchor = 2130969239;
-        public static final int layout_anchorGravity = 2130969240;
-        public static final int layout_behavior = 2130969241;
-        public static final int layout_dodgeInsetEdges = 2130969290;
-        public static final int layout_insetEdge = 2130969300;
-        public static final int layout_keyline = 2130969301;
-        public static final int statusBarBackground = 2130969646;
-        public static final int coordinatorLayoutStyle = 2130968914;
+        public static final int keylines = 2130772411;
+        public static final int layout_anchor = 2130772414;
+        public static final int layout_anchorGravity = 2130772416;
+        public static final int layout_behavior = 2130772413;
+        public static final int layout_dodgeInsetEdges = 2130772418;
+        public static final int layout_insetEdge = 2130772417;
+        public static final int layout_keyline = 2130772415;
+        public static final int statusBarBackground = 2130772412;
+        public static final int coordinatorLayoutStyle = 2130772410;
         
         private attr() {
         }

@@ -7,16 +7,16 @@ public final class R
     
     public static final class attr
     {
-        public static final int fastScrollEnabled = 2130969052;
-        public static final int fastScrollHorizontalThumbDrawable = 2130969053;
-        public static final int fastScrollHorizontalTrackDrawable = 2130969054;
-        public static final int fastScrollVerticalThumbDrawable = 2130969055;
-        public static final int fastScrollVerticalTrackDrawable = 2130969056;
-        public static final int layoutManager = 2130969238;
-        public static final int reverseLayout = 2130969546;
-        public static final int spanCount = 2130969617;
-        public static final int stackFromEnd = 2130969628;
-        public static final int recyclerViewStyle = 2130969538;
+        public static final int fastScrollEnabled = 2130771973;
+        public static final int fastScrollHorizontalThumbDrawable = 2130771976;
+        public static final int fastScrollHorizontalTrackDrawable = 2130771977;
+        public static final int fastScrollVerticalThumbDrawable = 2130771974;
+        public static final int fastScrollVerticalTrackDrawable = 2130771975;
+        public static final int layoutManager = 2130771969;
+        public static final int reverseLayout = 2130771971;
+        public static final int spanCount = 2130771970;
+        public static final int stackFromEnd = 2130771972;
+        public static final int recyclerViewStyle = 2130771968;
         
         private attr() {
         }

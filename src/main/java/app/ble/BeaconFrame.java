@@ -35,6 +35,10 @@ public final class BeaconFrame {
     public final ArrayList entries;
     public final HashMap frames;
 
+    public String getMac() {
+        return deviceAddress;
+    }
+
     public BeaconFrame() {
         new ArrayList<>();
         this.entries = new ArrayList();

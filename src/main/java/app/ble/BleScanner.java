@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import app.ble2.ScanController;
+import ble.ScanListener;
 import listener.ResultListener;
 
 import java.util.ArrayList;
@@ -38,6 +39,10 @@ public final class BleScanner extends Observable {
         controller.startScan();
         controller.listener = scanOwner;
 
+    }
+
+    public final void setLiveDataListener(ScanListener listener) {
+        this.listener = listener;
     }
 
     public final void stopScan() {

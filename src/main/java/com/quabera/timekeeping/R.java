@@ -5,10 +5,10 @@ public final class R {
     }
 
     public static final class anim {
-        public static final int fade_in = 2130772002;
-        public static final int fade_out = 2130772003;
-        public static final int slide_left = 2130772041;
-        public static final int slide_right = 2130772042;
+        public static final int fade_in = 2130968604;
+        public static final int fade_out = 2130968605;
+        public static final int slide_left = 2130968610;
+        public static final int slide_right = 2130968611;
 
         private anim() {
         }

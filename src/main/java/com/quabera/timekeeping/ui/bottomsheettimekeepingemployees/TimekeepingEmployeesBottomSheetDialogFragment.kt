@@ -326,7 +326,7 @@ class TimekeepingEmployeesBottomSheetDialogFragment : BottomSheetDialogFragment(
             synchronized(BleScanner::class.java) {
                 if (BleScanner.instance == null) {
                     BleScanner.instance = BleScanner()
-                    BleScanner.context = activity
+                    BleScanner.appContext = activity
                 }
             }
         }

@@ -1,0 +1,3 @@
+package beacon;
+
+public final class ButtonFrame extends Record {}

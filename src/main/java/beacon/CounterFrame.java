@@ -1,0 +1,3 @@
+package beacon;
+
+public final class CounterFrame extends Record {}

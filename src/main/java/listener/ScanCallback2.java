@@ -1,0 +1,5 @@
+package listener;
+
+public interface ScanCallback2 {
+    void onScanStatus(int status);
+}
