@@ -73,5 +73,5 @@ fun String.stripAccents(): String {
             'ł' -> answerStringBuilder.setCharAt(index, 'l')
         }
     }
-    return answerStringBuilder.toString().toLowerCase()
+    return answerStringBuilder.toString().lowercase()
 }

@@ -30,6 +30,7 @@ import com.quabera.timekeeping.data.remote.ApiEndPoint
 import com.quabera.timekeeping.data.remote.ApiHeader
 import com.quabera.timekeeping.extensions.convertDateToyyyyMMdd
 import com.quabera.timekeeping.ui.info.ProgressDownload
+import com.quabera.timekeeping.utils.NetworkUtils
 import io.reactivex.Completable
 import io.reactivex.Single
 import okhttp3.OkHttpClient
@@ -167,7 +168,7 @@ class ApiServiceImpl : ApiService , ApiReportService {
      * sent. The query text goes into the URL exactly as given.
      */
     override fun getAddress(query: String): Single<List<LocationAddress>> {
-        return Rx2AndroidNetworking.get("https://nominatim.openstreetmap.org/search.php?q=$query&polygon_geojson=1&format=json")
+        return Rx2AndroidNetworking.get("${NetworkUtils.ADDRESS_SEARCH_URL}?q=$query&polygon_geojson=1&format=json")
             .build()
             .getObjectListSingle(LocationAddress::class.java)
     }
@@ -288,7 +289,7 @@ class ApiServiceImpl : ApiService , ApiReportService {
         return Rx2AndroidNetworking.get(ApiEndPoint.ENDPOINT_HISTORY_TIMEKEEPING)
             .addHeaders(apiHeader!!.apiKey, apiHeader!!.accessToken)
             .addHeaders(apiHeader!!.apiKeyOrganizationId, apiHeader!!.accessOrganizationId)
-            .addQueryParameter("date",date?.run { convertDateToyyyyMMdd(this) })
+            .addQueryParameter("date",date?.run { convertDateToyyyyMMdd() })
             .build()
             .getObjectSingle(HistoryTimekeepingResponse::class.java)
     }

@@ -21,13 +21,20 @@ data class ProofFile(
         parcel.readString(),
         parcel.readString(),
         parcel.readString(),
-        TODO("proofType"),
+        parcel.readString()?.let { EnumFileType.valueOf(it) },
         parcel.readString(),
         parcel.readString()
     ) {
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeString(createdAt)
+        parcel.writeString(createdBy)
+        parcel.writeString(id)
+        parcel.writeString(proofName)
+        parcel.writeString(proofType?.name)
+        parcel.writeString(updatedAt)
+        parcel.writeString(updatedBy)
     }
 
     override fun describeContents(): Int {
