@@ -145,15 +145,15 @@ class AreaDetailFragment : BaseFragment<AreaDetailViewModel>(), AreaDetailNaviga
      * ViewModelProviders returns the instance already stored for this fragment, so every access
      * gets the same view model. The factory is used only when that instance is first created.
      */
-    override val viewModel: AreaDetailViewModel
-        get() = ViewModelProviders.of(
+    override fun getViewModel(): AreaDetailViewModel =
+        ViewModelProviders.of(
             this,
             ViewModelFactory(ApiHelper(ApiServiceImpl(), AppPreferencesHelper()))
         )[AreaDetailViewModel::class.java]
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        viewModel.setNavigator(this)
+        getViewModel().setNavigator(this)
         arguments?.let {
             zoneId = it.getString(ID_AREA)
         }
@@ -164,8 +164,8 @@ class AreaDetailFragment : BaseFragment<AreaDetailViewModel>(), AreaDetailNaviga
 
         bindViews()
         // Throws if no area id was passed to newInstance.
-        viewModel.getZoneDetail(zoneId!!)
-        viewModel.getProof()
+        getViewModel().getZoneDetail(zoneId!!)
+        getViewModel().getProof()
     }
 
     private fun bindViews() {
@@ -210,7 +210,7 @@ class AreaDetailFragment : BaseFragment<AreaDetailViewModel>(), AreaDetailNaviga
 
             // The map opens at the coordinates of the location item currently being edited.
             override fun onPickLocation() {
-                val data = locationAdapter.getZoneLocationsItem()
+                val data = locationAdapter.zoneLocationsItem
                 val intent = Intent(activity, OsmMapActivity::class.java).apply {
                     putExtra("ARG_LATITUDE", data.latitude)
                     putExtra("ARG_LONGITUDE", data.longitude)
@@ -272,7 +272,7 @@ class AreaDetailFragment : BaseFragment<AreaDetailViewModel>(), AreaDetailNaviga
                             baseActivity?.onFragmentAttached(
                                 RegisterFaceFragment.newInstance(item).apply {
                                     callbackRegister = {
-                                        this@AreaDetailFragment.viewModel.getZoneDetail(zoneId!!)
+                                        this@AreaDetailFragment.getViewModel().getZoneDetail(zoneId!!)
                                     }
                                 },
                                 RegisterFaceFragment.TAG
@@ -284,7 +284,7 @@ class AreaDetailFragment : BaseFragment<AreaDetailViewModel>(), AreaDetailNaviga
                     baseActivity?.onFragmentAttached(
                         RegisterFaceFragment.newInstance(item).apply {
                             callbackRegister = {
-                                this@AreaDetailFragment.viewModel.getZoneDetail(zoneId!!)
+                                this@AreaDetailFragment.getViewModel().getZoneDetail(zoneId!!)
                             }
                         },
                         RegisterFaceFragment.TAG
@@ -343,12 +343,12 @@ class AreaDetailFragment : BaseFragment<AreaDetailViewModel>(), AreaDetailNaviga
         zoneRequest.address = data?.address
         zoneRequest.code = data?.code
         zoneRequest.hotline = data?.hotline
-        zoneRequest.useBeacon = data?.isUseBeacon
-        zoneRequest.useGPS = data?.isUseGPS
+        zoneRequest.isUseBeacon = data?.isUseBeacon
+        zoneRequest.isUseGPS = data?.isUseGPS
         zoneRequest.name = data?.name
         zoneRequest.status = data?.status
         zoneRequest.userGroupIds =
-            data?.userGroups?.mapTo(arrayListOf()) { it?.id }
+            data?.userGroups?.mapNotNullTo(arrayListOf()) { it?.id }
         data?.let { data ->
             txtCode.text = data.code
             txtName.text = data.name
@@ -366,7 +366,7 @@ class AreaDetailFragment : BaseFragment<AreaDetailViewModel>(), AreaDetailNaviga
             val listData = list.filterNotNull().map {
                 SimpleDataModel(it.id ?: "", it.fullName ?: "", it)
             }
-            tagAdapter.setData(listData)
+            tagAdapter.setData(listData.toMutableList())
         }
     }
 
@@ -393,7 +393,7 @@ class AreaDetailFragment : BaseFragment<AreaDetailViewModel>(), AreaDetailNaviga
      * Proofs are appended, not replaced. The select-file button is hidden when none exist and is
      * never shown again here.
      */
-    override fun setDataProof(proof: MutableList<ProofFile>?) {
+    override fun setDataProof(proof: List<ProofFile>?) {
         proofFiles.addAll(proof ?: arrayListOf())
         if (proofFiles.isEmpty()) {
             btnSelectFile.visibility = View.GONE
@@ -434,9 +434,9 @@ class AreaDetailFragment : BaseFragment<AreaDetailViewModel>(), AreaDetailNaviga
 
     private fun showStaffSelect(v: View) {
         val fragment = SelectStaffFragment.newInstance().apply {
-            sendTextListener = this@AreaDetailFragment
+            setSendTextListener(this@AreaDetailFragment)
             // The current selection is passed back in so the picker starts with it pre-selected.
-            dataEmployeesSelect = selectedEmployees
+            setDataEmployeesSelect(selectedEmployees)
         }
         baseActivity?.onFragmentAttached(
             fragment, SelectStaffFragment.TAG
@@ -464,13 +464,13 @@ class AreaDetailFragment : BaseFragment<AreaDetailViewModel>(), AreaDetailNaviga
     fun setUserCheckPoint(userId: String, isSelect: Boolean) {
         rlStaff.post {
             staffAdapter?.userCanCheckPoint(userId, isSelect)
-            areaDetail?.zoneUsers?.find { it?.userId == userId }?.isEnabled = isSelect
-            staffAdapter?.getZoneUsers()?.let { areaDetail?.zoneUsers?.addAll(it) }
+            areaDetail?.zoneUsers?.find { it?.userId == userId }?.enabled = isSelect
+            staffAdapter?.zoneUsers?.filterNotNull()?.let { areaDetail?.zoneUsers?.addAll(it) }
         }
     }
 
     private fun onBeaconCheckChanged(button: CompoundButton, isSelect: Boolean) {
-        zoneRequest.useBeacon = isSelect
+        zoneRequest.isUseBeacon = isSelect
     }
 
     /**
@@ -484,7 +484,7 @@ class AreaDetailFragment : BaseFragment<AreaDetailViewModel>(), AreaDetailNaviga
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             tmp?.removeIf { listUserId?.contains(it) == true }
         }
-        zoneRequest.externalUserIds = tmp
+        zoneRequest.externalUserIds = tmp?.filterNotNullTo(arrayListOf())
 
         val list = locationAdapter.getDatas()
         val listLatlong: List<String?> = list.map { it?.latlong?.replace(" ", "") }
@@ -535,7 +535,7 @@ class AreaDetailFragment : BaseFragment<AreaDetailViewModel>(), AreaDetailNaviga
         }
         zoneRequest.beacons = listBeacon
         // Throws if the fragment was created without an area id argument.
-        viewModel.updateZone(zoneRequest, zoneId!!)
+        getViewModel().updateZone(zoneRequest, zoneId!!)
     }
 
     /**
@@ -546,7 +546,7 @@ class AreaDetailFragment : BaseFragment<AreaDetailViewModel>(), AreaDetailNaviga
         rlStaff.post {
             staffAdapter?.removeUserById(userId)
             areaDetail?.zoneUsers?.clear()
-            staffAdapter?.getZoneUsers()?.let { areaDetail?.zoneUsers?.addAll(it) }
+            staffAdapter?.zoneUsers?.filterNotNull()?.let { areaDetail?.zoneUsers?.addAll(it) }
         }
     }
 
@@ -555,7 +555,7 @@ class AreaDetailFragment : BaseFragment<AreaDetailViewModel>(), AreaDetailNaviga
     }
 
     private fun onLocationCheckChanged(button: CompoundButton, isSelect: Boolean) {
-        zoneRequest.useGPS = isSelect
+        zoneRequest.isUseGPS = isSelect
     }
 
     /**
@@ -593,7 +593,7 @@ class AreaDetailFragment : BaseFragment<AreaDetailViewModel>(), AreaDetailNaviga
      */
     private fun uploadPickedFile(uri: Uri?) {
         val file = CommonFile.handleFileUri(uri, requireContext()) ?: return
-        viewModel.uploadFile(file)
+        getViewModel().uploadFile(file)
     }
 
     /**
@@ -636,11 +636,11 @@ class AreaDetailFragment : BaseFragment<AreaDetailViewModel>(), AreaDetailNaviga
             }
 
             callbackShowAllStaff = {
-                this@AreaDetailFragment.viewModel.getZoneDetail(zoneId!!, true)
+                this@AreaDetailFragment.getViewModel().getZoneDetail(zoneId!!, true)
             }
 
             setDatas(areaDetail?.zoneUsers)
-            proofFile = this@AreaDetailFragment.proofFiles
+            setProofFile(this@AreaDetailFragment.proofFiles)
             this@AreaDetailFragment.baseActivity?.onFragmentAttached(this, ShowAllStaffFragment.TAG)
         }
     }
@@ -669,6 +669,7 @@ class AreaDetailFragment : BaseFragment<AreaDetailViewModel>(), AreaDetailNaviga
     /**
      * Returns null when there was no context the first time the dialog was requested.
      */
+    @JvmName("dialogErrorOrNull")
     fun getDialogError(): DialogError? {
         return dialogError
     }

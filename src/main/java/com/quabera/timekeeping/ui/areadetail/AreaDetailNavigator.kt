@@ -14,9 +14,9 @@ interface AreaDetailNavigator : BaseNavigator{
      * Called only when getZoneDetail runs with showAll, and always after setData.
      */
     fun setDataShowAll(zoneUsers: ArrayList<ZoneUsersItem>?)
-    fun setDataUpdateZone(zoneDetail: BaseModel)
+    fun setDataUpdateZone(zoneDetail: BaseModel?)
     fun setChooseFile(file: UploadFile?)
-    fun handleError(throwable: Throwable)
+    fun handleError(throwable: Throwable?)
     /**
      * Receives null when the proof request fails, so implementations must handle a missing list.
      */

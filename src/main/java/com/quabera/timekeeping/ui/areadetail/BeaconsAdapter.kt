@@ -190,8 +190,10 @@ class BeaconsAdapter(context: Context) :
         fun onEnable(isEnable: Boolean)
     }
 
-    fun setItemClickListener(listener: OnItemClickListener) {
-        this.listener = listener
-    }
+    var itemClickListener: OnItemClickListener?
+        get() = listener
+        set(listener) {
+            this.listener = listener
+        }
 
 }

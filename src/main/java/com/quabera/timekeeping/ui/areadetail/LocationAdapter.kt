@@ -181,9 +181,11 @@ class LocationAdapter : RecyclerView.Adapter<LocationAdapter.LocationViewHolder>
         }
     }
 
-    fun setItemClickListener(listener: OnItemClickListener?) {
-        this.listener = listener
-    }
+    var itemClickListener: OnItemClickListener?
+        get() = listener
+        set(listener) {
+            this.listener = listener
+        }
 
     inner class LocationViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val edtLocation: EditText = itemView.findViewById(R.id.edtLocation)

@@ -6,5 +6,5 @@ import com.quabera.timekeeping.data.model.api.Employees
  * Callback that hands over a whole employee list in one call.
  */
 interface SendListEmployees {
-    fun senDataEmployees(employees: ArrayList<Employees>)
+    fun senDataEmployees(dataSelects: ArrayList<Employees>?)
 }

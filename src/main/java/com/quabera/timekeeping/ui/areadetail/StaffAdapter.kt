@@ -20,7 +20,7 @@ class StaffAdapter(private val fragment: Fragment) :
     var zoneUsers: ArrayList<ZoneUsersItem?> = ArrayList()
     var itemClickListener: OnItemClickListener? = null
 
-    var employees: ArrayList<Employees?>? = null
+    var employees: ArrayList<Employees>? = null
         /**
          * Assigning replaces the whole employee list and redraws every row.
          */

@@ -34,10 +34,10 @@ abstract class BaseActivity<V : BaseViewModel<*>> : AppCompatActivity(),
         ConcurrentHashMap()
     }
 
-    abstract val bindingVariable: Int
+    abstract fun getBindingVariable(): Int
 
-    @get:LayoutRes
-    abstract val layoutId: Int
+    @LayoutRes
+    abstract fun getLayoutId(): Int
 
     abstract fun getViewModel(): V
 
@@ -120,7 +120,7 @@ abstract class BaseActivity<V : BaseViewModel<*>> : AppCompatActivity(),
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(layoutId)
+        setContentView(getLayoutId())
         // An existing viewModel is kept rather than replaced.
         viewModel = viewModel ?: getViewModel()
         // Every layoutId must contain a RelativeLayout with id pb_loading.

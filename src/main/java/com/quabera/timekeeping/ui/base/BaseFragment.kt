@@ -40,7 +40,9 @@ abstract class BaseFragment<V : BaseViewModel<*>> : Fragment(), BaseNavigator {
     abstract fun getTitle(): String
 
     var baseActivity: BaseActivity<*>? = null
+        @JvmName("baseActivityOrNull") get
         private set
+    fun getBaseActivity() = baseActivity
 
     open fun setTitle() {
         txtTitle.text = getTitle()
@@ -121,7 +123,7 @@ abstract class BaseFragment<V : BaseViewModel<*>> : Fragment(), BaseNavigator {
         super.onViewCreated(view, savedInstanceState)
     }
 
-    override fun handleError(error: ANError?) {
+    override fun handleError(error: ANError) {
         Timber.e("handleError code: ${error?.response?.code}\ncontent: ${error?.errorBody}\nErrrorCode: ${error?.errorCode}")
         // A null error falls to the generic branch. A 401 shows session expired and closes the
         // activity. A 403 closes it with RESULT_OK and KEY_CODE 403 in the result.
@@ -130,7 +132,7 @@ abstract class BaseFragment<V : BaseViewModel<*>> : Fragment(), BaseNavigator {
                 dialogConfirm?.setTitle(getString(R.string.session_expired))
                 dialogConfirm?.setDataContent(getString(R.string.session_expired_please_try_again))
                 dialogConfirm?.setOneButton(true)
-                dialogConfirm?.setTextAction(textRight = getString(R.string.close))
+                dialogConfirm?.setTextAction(right = getString(R.string.close))
                 dialogConfirm?.setClickListener(object : DialogConfirmCallback {
                     override fun clickRight() {
                         activity?.finish()
@@ -149,7 +151,7 @@ abstract class BaseFragment<V : BaseViewModel<*>> : Fragment(), BaseNavigator {
                     }.getOrNull()?.message ?: ""
                 dialogConfirm?.setDataContent(messageErroFinish)
                 dialogConfirm?.setOneButton(true)
-                dialogConfirm?.setTextAction(textRight = getString(R.string.close))
+                dialogConfirm?.setTextAction(right = getString(R.string.close))
                 dialogConfirm?.setClickListener(object : DialogConfirmCallback {
                     override fun clickRight() {
                         val intent = Intent()

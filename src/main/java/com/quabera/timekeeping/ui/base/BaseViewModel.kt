@@ -10,13 +10,17 @@ import io.reactivex.disposables.CompositeDisposable
 import java.lang.ref.WeakReference
 
 abstract class BaseViewModel<N>(mainRepository: Repository) : ViewModel() {
-    open var navigator: N?
-        get() = navigatorReference?.get()
-        set(value) {
+    var navigator: N?
+        @JvmName("navigatorOrNull") get() = navigatorReference?.get()
+        @JvmName("assignNavigator") set(value) {
             // Held weakly so the view model never keeps the screen alive; the getter returns null
             // once it is collected.
             navigatorReference = WeakReference(value)
         }
+    fun getNavigator(): N? = navigator
+    fun setNavigator(navigator: N?) {
+        this.navigator = navigator
+    }
     val isLoading: ObservableBoolean = ObservableBoolean()
     private var navigatorReference: WeakReference<N>? = null
     val compositeDisposable = CompositeDisposable()

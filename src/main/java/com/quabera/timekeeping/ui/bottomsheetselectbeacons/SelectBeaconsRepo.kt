@@ -21,7 +21,7 @@ class SelectBeaconsRepo {
     ) {
         // The request runs on the io scheduler and callbacks run on the main thread. Both error
         // paths report code 0.
-        service.value.fetchListIssue(failure = { message ->
+        service.value.fetchListIssue(error = { message ->
             Timber.e("fetchListIssue error $message")
             error.invoke(0, message)
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({

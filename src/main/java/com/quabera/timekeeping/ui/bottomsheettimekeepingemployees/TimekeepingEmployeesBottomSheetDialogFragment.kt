@@ -401,7 +401,7 @@ class TimekeepingEmployeesBottomSheetDialogFragment : BottomSheetDialogFragment(
      */
     fun setZoneTimekeeping(infoUser: InfoUser?) {
         this.infoUser = infoUser
-        briefZones = infoUser?.briefZones
+        briefZones = infoUser?.briefZones?.filterNotNull()
         checkinRequest.userId = this.infoUser?.id
     }
 }

@@ -25,11 +25,11 @@ class TimekeepingEmployeesViewModel(application: Application) : AndroidViewModel
 
     fun createListIssueLiveData() = listIssueLazy.value
 
-    fun getObserverListAreaIssue(): LiveData<List<SimpleDataModel>> {
+    val observerListAreaIssue: LiveData<List<SimpleDataModel>> get() {
         return listAreaIssueLiveData
     }
 
-    fun getObserverListIssue(): LiveData<List<SimpleDataModel>> {
+    val observerListIssue: LiveData<List<SimpleDataModel>> get() {
         return listIssueLiveData
     }
 }

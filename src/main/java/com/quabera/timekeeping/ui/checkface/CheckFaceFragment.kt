@@ -66,7 +66,7 @@ import kotlin.math.sign
  * registers the stored face photo first. Once the view model reports registration success, it
  * submits the check-in.
  */
-class CheckFaceFragment : BaseFragment<CheckFaceViewModel?>(), CheckFaceNavigator {
+class CheckFaceFragment : BaseFragment<CheckFaceViewModel>(), CheckFaceNavigator {
 
 
     private val cameraManager by lazy {
@@ -145,7 +145,7 @@ class CheckFaceFragment : BaseFragment<CheckFaceViewModel?>(), CheckFaceNavigato
 
             override fun onSurfaceTextureUpdated(surface: SurfaceTexture) {}
         }
-    private var failedDialog: DialogCheckInFailed? = null
+    internal var failedDialog: DialogCheckInFailed? = null
     private var successDialog: DialogCheckInSuccess? = null
 
 
@@ -169,7 +169,7 @@ class CheckFaceFragment : BaseFragment<CheckFaceViewModel?>(), CheckFaceNavigato
      * releases the permit. This keeps the close from racing with onOpened. The capture session is
      * closed before the device, and the device before the reader.
      */
-    private fun releaseCamera() {
+    internal fun releaseCamera() {
         try {
             cameraLock.acquire()
             // Close all resource
@@ -337,14 +337,14 @@ class CheckFaceFragment : BaseFragment<CheckFaceViewModel?>(), CheckFaceNavigato
         // register when flagRegisterUser turns false. Staff register once flagInitFaceSDK turns
         // true.
         if (userType == "self") {
-            checkInRequest?.setFromManager(false)
+            checkInRequest?.fromManager = false
             getViewModel().flagRegisterUser.observe(viewLifecycleOwner, { flag ->
                 if (flag != null && !flag) {
                     registerFaceFromFile()
                 }
             })
         } else {
-            checkInRequest?.setFromManager(true)
+            checkInRequest?.fromManager = true
             getViewModel().flagInitFaceSDK.observe(viewLifecycleOwner, {
                 it?.let { flag ->
                     if (flag) {
@@ -418,14 +418,14 @@ class CheckFaceFragment : BaseFragment<CheckFaceViewModel?>(), CheckFaceNavigato
         args.putString("userId", checkInRequest?.userId)
         args.putString("CURRENT_LOCATION", checkInRequest?.coordinate)
         reportIssueDialog.arguments = args
-        reportIssueDialog.setCallbackRegister(object : ReportCallbackRegister {
+        reportIssueDialog.callbackRegister = object : ReportCallbackRegister {
             override fun startTimeToAcquireLock() {
                 countDownTimer?.start()
             }
 
             override fun startCapturePicture() {
             }
-        })
+        }
         reportIssueDialog.show(
             childFragmentManager,
             ReportIssueBottomSheetDialogFragment::class.simpleName
@@ -660,7 +660,7 @@ class CheckFaceFragment : BaseFragment<CheckFaceViewModel?>(), CheckFaceNavigato
 
         runCatching {
             val fileRegister = File("${requireContext().filesDir}/ImageRegister.jpg")
-            val listBitmap: MutableList<Bitmap> = mutableListOf()
+            val listBitmap: ArrayList<Bitmap> = arrayListOf()
             if (fileRegister.isFile) {
                 val bitmapRegister: Bitmap = BitmapFactory.decodeFile(
                     fileRegister.absolutePath
@@ -685,7 +685,7 @@ class CheckFaceFragment : BaseFragment<CheckFaceViewModel?>(), CheckFaceNavigato
 
         runCatching {
             val fileRegister = File("${requireContext().filesDir}/ImageRegisterStaff.jpg")
-            val listBitmap: MutableList<Bitmap> = mutableListOf()
+            val listBitmap: ArrayList<Bitmap> = arrayListOf()
             if (fileRegister.isFile) {
                 //rotate image
                 val exif = ExifInterface(fileRegister.absolutePath)

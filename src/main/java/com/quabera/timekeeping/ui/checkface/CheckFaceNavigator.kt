@@ -7,7 +7,7 @@ import com.quabera.timekeeping.ui.base.BaseNavigator
  * Actions the face-check screen asks its host to perform.
  */
 interface CheckFaceNavigator : BaseNavigator {
-    fun submitSuccess(checkinRes: CheckInResponse, imageTimekeeping: String)
+    fun submitSuccess(checkinRes: CheckInResponse?, imageTimekeeping: String)
     fun showError(title: String, content: String)
     fun goBack()
 }

@@ -103,7 +103,7 @@ class CheckFaceViewModel(
             )
             flagInitFaceSDK.postValue(true)
 
-            if (faceSDK.isEnrolled) {
+            if (faceSDK.isEnrolled()) {
                 if (repository.getStatusEnrolled()) {
                     flagRegisterUser.postValue(true)
                 } else {
@@ -242,7 +242,7 @@ class CheckFaceViewModel(
     fun setUserID(userID: CheckInRequest?) {
     }
 
-    fun uploadCheckin(imageUri: String?, imageFileId: String?, userId: String?) {
+    fun uploadCheckin(imageUri: String, imageFileId: String?, userId: String?) {
 
         val info = repository.getInfoLocal()
         if (info != null && !info.uploadEventImage)

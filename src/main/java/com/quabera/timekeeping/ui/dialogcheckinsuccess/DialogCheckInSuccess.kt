@@ -69,7 +69,7 @@ class DialogCheckInSuccess(context: Context): Dialog(context) {
         this.txtFullName.text = fullName
         this.txtUserCode.text = userCode
         // A null dateCreate sets the date text to null, so the field shows empty.
-        this.txtDate.text = dateCreate?.let { convertLongToRecordingTime(it) }
+        this.txtDate.text = dateCreate?.let { it.convertLongToRecordingTime() }
         // Null and CHECK_OUT both show the checkout title; only CHECK_IN shows the check-in one.
         this.txtTitle.text = if (enumTimekeeping == EnumTimekeeping.CHECK_IN) context.getString(R.string.checkin_successful)
         else context.getString(R.string.checkout_successful)

@@ -99,7 +99,7 @@ class EmployeeDetailFragment : BaseFragment<EmployeeDetailViewModel>(),
      */
     private val filePicker = registerForActivityResult(ActivityResultContracts.OpenDocument()) { uri ->
         CommonFile.handleFileUri(uri, requireContext())?.let { file ->
-            viewModel.uploadFile(file)
+            getViewModel().uploadFile(file)
         }
     }
     var shouldReloadData: (userId: String) -> Unit = { _ -> }
@@ -111,7 +111,7 @@ class EmployeeDetailFragment : BaseFragment<EmployeeDetailViewModel>(),
         super.onCreate(savedInstanceState)
         // The navigator must be set before getInfoStaff runs in onViewCreated, so setData and
         // setChooseFile reach this fragment.
-        viewModel.setNavigator(this)
+        getViewModel().setNavigator(this)
     }
 
     override fun onDetach() {
@@ -147,7 +147,7 @@ class EmployeeDetailFragment : BaseFragment<EmployeeDetailViewModel>(),
             onRegisterClick(it)
         }
         // Requires a non-null userId argument; a null one throws here.
-        viewModel.getInfoStaff(userId!!)
+        getViewModel().getInfoStaff(userId!!)
         recycler = mRootView.findViewById(R.id.recycler_content)
         // Zone tags are laid out in two staggered columns.
         recycler.layoutManager =
@@ -160,7 +160,7 @@ class EmployeeDetailFragment : BaseFragment<EmployeeDetailViewModel>(),
         approveDialog.setClickListener(object : DialogApproveCallback {
             override fun onSuccess(proofFileRequest: ProofFileRequest) {
                 if (isDeleteAction) {
-                    viewModel.deleteUserZone(zoneId ?: "", userId ?: "", proofFileRequest) { isDeleted ->
+                    getViewModel().deleteUserZone(zoneId ?: "", userId ?: "", proofFileRequest) { isDeleted ->
                         if (isDeleted) {
                             shouldReloadData(userId ?: "")
                             // The caller reloads its list before this screen is popped, so the
@@ -170,7 +170,7 @@ class EmployeeDetailFragment : BaseFragment<EmployeeDetailViewModel>(),
                     }
 
                 } else {
-                    viewModel.updateUserAllow(
+                    getViewModel().updateUserAllow(
                         userId ?: "",
                         zoneId ?: "",
                         proofFileRequest,
@@ -258,7 +258,7 @@ class EmployeeDetailFragment : BaseFragment<EmployeeDetailViewModel>(),
         userInfo?.faceModel?.imageFileId?.let {
             // The callback resets the avatar to the placeholder and hides the delete control,
             // matching the no-face state in setData.
-            viewModel.deleteFace(userInfo?.faceModel?.imageFileId!!, userId!!) {
+            getViewModel().deleteFace(userInfo?.faceModel?.imageFileId!!, userId!!) {
                 Glide.with(this).load(R.drawable.ic_empty_image).centerCrop()
                     .error(R.drawable.ic_empty_image)
                     .into(avatarImage!!)

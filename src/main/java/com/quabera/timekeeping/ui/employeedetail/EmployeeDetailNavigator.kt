@@ -8,8 +8,8 @@ import com.quabera.timekeeping.ui.base.BaseNavigator
  * Implemented by the employee detail view. Errors arrive as a Throwable through handleError.
  */
 interface EmployeeDetailNavigator : BaseNavigator {
-    fun setData(data: InfoUser)
+    fun setData(data: InfoUser?)
     fun goBack()
-    fun setChooseFile(file: UploadFile)
+    fun setChooseFile(file: UploadFile?)
     fun handleError(throwable: Throwable)
 }

@@ -32,7 +32,7 @@ class InfoViewModel(val repository: Repository, context: Context) : BaseViewMode
                         }))
     }
 
-    fun saveImageFace(url: String?, filePath: String?, fileName: String?) {
+    fun saveImageFace(url: String?, filePath: String, fileName: String) {
         if (url == null) {
             navigator?.hideLoading()
             navigator?.hideLoading()

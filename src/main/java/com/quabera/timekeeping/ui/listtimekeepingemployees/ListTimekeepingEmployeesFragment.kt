@@ -138,7 +138,7 @@ class ListTimekeepingEmployeesFragment :
     override fun showPopupTimekeepingStaff(data: InfoUser?) {
         val fragment = TimekeepingEmployeesBottomSheetDialogFragment()
         fragment.setZoneTimekeeping(data)
-        fragment.setStatusModelAI(getViewModel().getStatusModelAI())
+        fragment.statusModelAI = getViewModel().getStatusModelAI()
         // The child fragment manager ties the sheet's lifetime to this fragment.
         fragment.show(childFragmentManager, TimekeepingEmployeesBottomSheetDialogFragment::class.simpleName)
     }

@@ -15,7 +15,7 @@ class ListTimekeepingEmployeesViewModel(private val repository: Repository, val 
 
     private val filesDirPath: String = context.filesDir.toString()
 
-    fun saveImageFace(url: String?, filePath: String?, fileName: String?, infoUser: InfoUser?) {
+    fun saveImageFace(url: String?, filePath: String, fileName: String, infoUser: InfoUser?) {
         // A null url means the staff member has no registered face, so no download is attempted.
         if (url == null){
             navigator?.hideLoading()

@@ -89,7 +89,7 @@ class MainTimekeepingActivity :
             ApiServiceImpl().setBASEURL(NetworkUtils.BASE_URL_UAT)
         }
 
-        viewModel.setNavigator(this)
+        getViewModel().setNavigator(this)
         setUpViews()
 
         // This replaces the process-wide RxJava error handler. Fatal errors are still rethrown,
@@ -146,7 +146,7 @@ class MainTimekeepingActivity :
         try {
             val version =
                 "${getString(R.string.version)} ${packageManager.getPackageInfo(packageName, 0).versionName}"
-            viewModel.updateAppVersion(version)
+            getViewModel().updateAppVersion(version)
         } catch (e: PackageManager.NameNotFoundException) {
             e.printStackTrace()
         }

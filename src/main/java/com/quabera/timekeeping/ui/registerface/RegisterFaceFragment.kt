@@ -67,7 +67,7 @@ import kotlinx.coroutines.launch
 
 class RegisterFaceFragment : BaseFragment<RegisterFaceViewModel>(), RegisterFaceNavigator {
     private lateinit var registerFaceViewModel: RegisterFaceViewModel
-    private var frameData: ByteArray? = null
+    internal var frameData: ByteArray? = null
     private var userId: String? = null
     private var userCode: String? = null
     private var fullName: String? = null
@@ -82,7 +82,7 @@ class RegisterFaceFragment : BaseFragment<RegisterFaceViewModel>(), RegisterFace
 
     private val onImageAvailableListener = ImageReader.OnImageAvailableListener { reader: ImageReader ->
         reader.acquireLatestImage().use { image ->
-            if (viewModel!!.flagCheckingFace.value == false && image != null) {
+            if (getViewModel().flagCheckingFace.value == false && image != null) {
                 val h =image.height
                 val w =image.width
                 // Conversion runs inside use so the planes are read before the image is closed.
@@ -193,16 +193,13 @@ class RegisterFaceFragment : BaseFragment<RegisterFaceViewModel>(), RegisterFace
     private var  messageText:TextView? = null
     private val coroutineScope = CoroutineScope(Dispatchers.Default)
 
-    override val bindingVariable: Int
-        get() = BR.viewModel
-    override val layoutId: Int
-        get() = R.layout.fragment_register_face
+    override fun getBindingVariable(): Int = BR.viewModel
+    override fun getLayoutId(): Int = R.layout.fragment_register_face
     /**
      * Each access asks the provider again. ViewModelProviders returns the same stored instance for
      * this fragment.
      */
-    override val viewModel: RegisterFaceViewModel
-        get() {
+    override fun getViewModel(): RegisterFaceViewModel {
             registerFaceViewModel = ViewModelProviders.of(this, ViewModelFactory(ApiHelper(ApiServiceImpl(), AppPreferencesHelper()), context)).get(RegisterFaceViewModel::class.java)
             return registerFaceViewModel
         }
@@ -234,7 +231,7 @@ class RegisterFaceFragment : BaseFragment<RegisterFaceViewModel>(), RegisterFace
         nextButton!!.setOnClickListener { onNextClick(it) }
         reRegisterButton!!.setOnClickListener { onReRegisterClick(it) }
         takePhotoButton!!.setOnClickListener { onTakePhotoClick(it) }
-        viewModel.flagRegisterSuccessFaceSDK.observe(viewLifecycleOwner, Observer<Boolean> {
+        getViewModel().flagRegisterSuccessFaceSDK.observe(viewLifecycleOwner, Observer<Boolean> {
             if (it) {
                 closeCamera()
                 circleLayout!!.setBackgroundResource(R.drawable.bg_circle_success)
@@ -249,7 +246,7 @@ class RegisterFaceFragment : BaseFragment<RegisterFaceViewModel>(), RegisterFace
             }
         })
         // If statusModelAI is false, the only button of this dialog leaves the screen.
-        if(!viewModel.statusModelAI){
+        if(!getViewModel().statusModelAI){
             val dialogConfirm = context?.let { DialogConfirm(it) }
             dialogConfirm?.setTitle(getString(R.string.error_please_again))
             dialogConfirm?.setDataContent(getString(R.string.download_failed_information))
@@ -328,7 +325,7 @@ class RegisterFaceFragment : BaseFragment<RegisterFaceViewModel>(), RegisterFace
         baseActivity.onFragmentDetached(TAG)
     }
 
-    override fun registerSuccess(data: List<FaceModel>) {
+    override fun registerSuccess(data: List<FaceModel?>?) {
         val baseActivity:BaseActivity<*> = getBaseActivity() ?: return
         // fullName and userCode must be non-null by now. newInstance with a null zone leaves them
         // null.
@@ -364,7 +361,7 @@ class RegisterFaceFragment : BaseFragment<RegisterFaceViewModel>(), RegisterFace
         runCatching {
                 showLoading()
                 val imageRegisterFile = File(imagePath)
-                val bitmaps: MutableList<Bitmap?> = ArrayList()
+                val bitmaps: ArrayList<Bitmap> = ArrayList()
                 if (imageRegisterFile.isFile()) {
                     val exif = ExifInterface(imageRegisterFile.absolutePath)
                     val orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)
@@ -388,7 +385,7 @@ class RegisterFaceFragment : BaseFragment<RegisterFaceViewModel>(), RegisterFace
                     val rotatedBitmap = Bitmap.createBitmap(image, 0, 0, image.width, image.height, matrix, true)
                     bitmaps.add(rotatedBitmap)
                 }
-                viewModel!!.registerUserStaff(bitmaps, imagePath, userId)
+                getViewModel().registerUserStaff(bitmaps, imagePath, userId)
         }.onFailure {
                 showError(requireContext().getString(R.string.invalid_face_registration_photo),requireContext().getString(R.string.Please_re_register_your_face))
         }
@@ -602,7 +599,7 @@ class RegisterFaceFragment : BaseFragment<RegisterFaceViewModel>(), RegisterFace
         nextButton!!.isEnabled = false
         reRegisterButton!!.isEnabled = false
         // Clearing this flag lets the image listener hand frames on again.
-        viewModel!!.flagCheckingFace.value=false
+        getViewModel().flagCheckingFace.value=false
         takePhotoButton!!.visibility = View.VISIBLE
         resultLayout!!.visibility = View.GONE
         messageText!!.setText(getString(R.string.your_face_the_device))

@@ -12,5 +12,5 @@ interface RegisterFaceNavigator : BaseNavigator {
     /**
      * Used when the face SDK rejects the registration photos.
      */
-    fun showError(title: String?, content: String?)
+    fun showError(title: String, content: String)
 }

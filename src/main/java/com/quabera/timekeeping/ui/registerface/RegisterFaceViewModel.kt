@@ -72,7 +72,7 @@ class RegisterFaceViewModel(
     val statusModelAI:Boolean
         get() {
             val fileModelAI = File(context.filesDir.toString() + "/data")
-            return fileModelAI.exists() && repository.statusModeVelmeMex
+            return fileModelAI.exists() && repository.getStatusModeVelmeMex()
         }
 
     override fun onCleared() {
@@ -92,7 +92,7 @@ class RegisterFaceViewModel(
      * faceSDK is assigned in the init coroutine; calling this before setup finishes throws
      * UninitializedPropertyAccessException.
      */
-    fun registerUserStaff(imgList: ArrayList<Bitmap?>, imageUri: String, userIdTyping: String?) {
+    fun registerUserStaff(imgList: ArrayList<Bitmap>, imageUri: String, userIdTyping: String?) {
         repository.saveStatusEnrolled(false)
         scope.launch {
             faceSDK.registerUser(imgList,object :FaceSDK.OnRegisterListener{
@@ -135,7 +135,7 @@ class RegisterFaceViewModel(
                     }
                 ) { throwable: Throwable? ->
                     navigator?.hideLoading()
-                    navigator?.handleError(throwable as ANError?)
+                    navigator?.handleError(throwable as ANError)
                 }
         )
     }

@@ -45,12 +45,9 @@ class RegisterSuccessFragment : BaseFragment<RegisterSuccessViewModel>(), Regist
         return viewModel!!
     }
 
-    override val bindingVariable: Int
-        get() = BR.viewModel
-    override val layoutId: Int
-        get() = R.layout.fragment_register_success
-    override val title: String
-        get() = getString(R.string.face_registration)
+    override fun getBindingVariable(): Int = BR.viewModel
+    override fun getLayoutId(): Int = R.layout.fragment_register_success
+    override fun getTitle(): String = getString(R.string.face_registration)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

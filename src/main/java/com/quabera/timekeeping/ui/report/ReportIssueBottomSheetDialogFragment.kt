@@ -301,7 +301,7 @@ class ReportIssueBottomSheetDialogFragment : BottomSheetDialogFragment() {
                 }
                 thumbnailAdapter.setData(listFileThumb)
                 // Once every thumbnail is removed, the picker row comes back in place of the grid.
-                thumbnailAdapter.setOnRemoveAllItem {
+                thumbnailAdapter.onRemoveAllItem = {
                     linearChooseFile?.visibility = View.VISIBLE
                     recyclerThumb?.visibility = View.GONE
                 }

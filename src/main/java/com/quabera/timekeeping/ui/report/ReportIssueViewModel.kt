@@ -42,9 +42,9 @@ class ReportIssueViewModel(application: Application) : AndroidViewModel(applicat
     private fun getLiveListIssue(): MutableLiveData<List<SimpleDataModel>> =
         liveListIssueLazy.value
 
-    fun getObserverListAreaIssue(): LiveData<List<SimpleDataModel>> = areaIssueData
+    val observerListAreaIssue: LiveData<List<SimpleDataModel>> get() = areaIssueData
 
-    fun getObserverListIssue(): LiveData<List<SimpleDataModel>> = listIssueData
+    val observerListIssue: LiveData<List<SimpleDataModel>> get() = listIssueData
     fun uploadImageIssue(userId: String, uuid: String, imageUri: File) {
         // The upload is tied to viewModelScope, so it is cancelled when this ViewModel is cleared.
         viewModelScope.launch(Dispatchers.Default) {
@@ -116,7 +116,7 @@ class ReportIssueViewModel(application: Application) : AndroidViewModel(applicat
             {
                 Timber.e("createIssue $it")
                 // This failure gives only a message, so the code passed on is always 0.
-                err(0, it)
+                err(0, it ?: "")
             }
         )
     }

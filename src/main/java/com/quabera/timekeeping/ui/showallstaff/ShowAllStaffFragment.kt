@@ -155,13 +155,13 @@ class ShowAllStaffFragment : BaseFragment<ShowAllStaffViewModel>(), ShowAllStaff
             override fun onItemClickListener(item: ZoneUsersItem) {
                 baseActivity?.let { activity ->
                     val fragment = EmployeeDetailFragment.newInstance(item, proofFiles)
-                    fragment.setShouldReloadData { userId ->
+                    fragment.shouldReloadData = { userId ->
                         removedUserIds.add(userId)
                         // The adapter update is posted to the RecyclerView's queue rather than
                         // applied inside the detail screen's callback.
                         staffRecyclerView.post { staffAdapter?.removeUserById(userId) }
                     }
-                    fragment.setCanDeleteChange { userId, canDelete ->
+                    fragment.canDeleteChange = { userId, canDelete ->
                         checkPointChanges[userId] = canDelete
                         staffRecyclerView.post { staffAdapter?.userCanCheckPoint(userId, canDelete) }
                     }

@@ -74,22 +74,26 @@ class StaffAdapter(val fragment: Fragment) : RecyclerView.Adapter<StaffAdapter.A
     }
 
     private fun dispatchImageClick(item: ZoneUsersItem?, view: View) {
-        itemClickListener?.onItemClickImageListener(item)
+        itemClickListener?.onItemClickImageListener(item ?: return)
     }
 
     private fun dispatchItemClick(item: ZoneUsersItem?, view: View) {
-        itemClickListener?.onItemClickListener(item)
+        itemClickListener?.onItemClickListener(item ?: return)
     }
 
     override fun getItemCount(): Int {
         return items.size
     }
 
-    var itemClickListener: OnItemClickListener? = null
+    private var itemClickListener: OnItemClickListener? = null
+
+    fun setItemClickListener(listener: OnItemClickListener) {
+        itemClickListener = listener
+    }
 
     interface OnItemClickListener {
-        fun onItemClickListener(item: ZoneUsersItem?)
-        fun onItemClickImageListener(item: ZoneUsersItem?)
+        fun onItemClickListener(item: ZoneUsersItem)
+        fun onItemClickImageListener(item: ZoneUsersItem)
     }
 
     /**

@@ -45,11 +45,11 @@ class TimekeepingHistoryFragment : BaseFragment<TimekeepingHistoryViewModel>(), 
      * Repeated calls return the same ViewModel while this fragment lives. The factory is used only
      * when it is first created.
      */
-    override fun getViewModel(): TimekeepingHistoryViewModel? {
+    override fun getViewModel(): TimekeepingHistoryViewModel {
         viewModel = ViewModelProviders.of(
             this, ViewModelFactory(ApiHelper(ApiServiceImpl(), AppPreferencesHelper()))
         )[TimekeepingHistoryViewModel::class.java]
-        return viewModel
+        return viewModel!!
     }
 
     override fun getBindingVariable(): Int {
@@ -92,7 +92,7 @@ class TimekeepingHistoryFragment : BaseFragment<TimekeepingHistoryViewModel>(), 
         // month arrives zero-based, as Calendar expects. The time of day stays as it was when the
         // picker opened.
         calendar!!.set(year, month, dayOfMonth)
-        txtSelectDate!!.text = convertDateToddMMyyyy(calendar!!.time)
+        txtSelectDate!!.text = calendar!!.time.convertDateToddMMyyyy()
     }
 
     private fun showDatePicker() {

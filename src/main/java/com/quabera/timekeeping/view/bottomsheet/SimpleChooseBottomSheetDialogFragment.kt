@@ -51,7 +51,7 @@ class SimpleChooseBottomSheetDialogFragment : BottomSheetDialogFragment(), Corou
      */
     private val adapter: SimpleChooseRecyclerAdapter by lazy {
         SimpleChooseRecyclerAdapter().apply {
-            setOnItemAdapterCLick {
+            onItemAdapterCLick = {
                 onItemClickCallback(it)
                 dismiss()
             }
@@ -73,7 +73,7 @@ class SimpleChooseBottomSheetDialogFragment : BottomSheetDialogFragment(), Corou
      */
     fun addListData(newData: List<SimpleDataModel>) {
         allData.addAll(newData.toList())
-        adapter.addData(newData)
+        adapter.addData(newData.toMutableList())
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -121,7 +121,7 @@ class SimpleChooseBottomSheetDialogFragment : BottomSheetDialogFragment(), Corou
                     val filterList = ArrayList<SimpleDataModel>()
                     allData.forEach { model ->
                         val content = model.display
-                        if (searchNoLatinString(it.toString(), content)) filterList.add(model)
+                        if (it.toString().searchNoLatinString(content)) filterList.add(model)
                     }
                     adapter.setData(filterList)
                     noDataLayout?.isVisible = filterList.isEmpty()

@@ -56,7 +56,7 @@ data class ProofFile(
      * an expression, so it must stay exhaustive: each new EnumFileType constant needs a branch
      * here.
      */
-    fun getIconType(): Int {
+    val iconType: Int get() {
         return when(proofType){
             EnumFileType.PDF -> {
                 R.drawable.ic_pdf
