@@ -133,6 +133,7 @@ class Backend(seedJson: String, private val seedDir: File? = null) {
         val token = call.exchange.requestHeaders.getFirst("AuthorizationAzure")
         val user = users.values.firstOrNull { token != null && it.str("token") == token }
             ?: throw ApiException(401, "Phiên đăng nhập đã hết hạn")
+        if (user.bool("locked")) throw ApiException(400, "Tài khoản đã bị khóa")
         val organization = call.exchange.requestHeaders.getFirst("x-org-id")
         if (checkOrganization && organization != (user.str("organizationId") ?: organizationId)) {
             throw ApiException(403, "Bạn không có quyền truy cập tổ chức này")

@@ -67,7 +67,7 @@ class ApiServiceTest {
         val profile = repository.getInfoUser().blockingGet().data!!
         assertEquals("NV001", profile.userCode)
         assertTrue(profile.isZoneManager)
-        assertNull(profile.imageFileUrl)
+        assertTrue(profile.imageFileUrl!!.endsWith("/an.jpg"))
         val zones = repository.getZoneTimekeeping().blockingGet().data!!
         assertEquals(listOf("z-hq"), zones.map { it.id })
         assertEquals("21.0245,105.856", zones[0].coordinates!![0].latlong)
