@@ -2,6 +2,11 @@ package com.quabera.timekeeping
 
 import android.app.Dialog
 import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.manager.SupportRequestManagerFragment
+import java.io.File
 import com.quabera.timekeeping.ui.main.MainTimekeepingActivity
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -9,6 +14,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 
 /** Does the host's part: opens the module as a host app would and lets it run. */
 object AppDriver {
@@ -24,11 +30,38 @@ object AppDriver {
     fun waitUntil(timeoutMillis: Long = 15_000, done: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMillis
         while (true) {
-            ShadowLooper.idleMainLooper()
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
             if (done()) return
             if (System.currentTimeMillis() > end) throw AssertionError("timed out")
             Thread.sleep(20)
         }
+    }
+
+    /** Opens the module as the zone manager of the seed, past the rules. */
+    fun startAsManager(): MainTimekeepingActivity {
+        val activity = start("token-an").get()
+        waitUntil { rulesDialog() != null && File(RuntimeEnvironment.getApplication().filesDir, "data").isDirectory }
+        click(rulesDialog()!!.findViewById(R.id.btnCheckAgain))
+        return activity
+    }
+
+    private fun rulesDialog() = ShadowDialog.getShownDialogs().firstOrNull {
+        it.isShowing && it.findViewById<TextView>(R.id.txtTitle)?.text == RuntimeEnvironment.getApplication().getString(R.string.terms_conditions)
+    }
+
+    /** The row at [position] of a list on screen, once the list has it. */
+    fun row(list: RecyclerView, position: Int): View {
+        waitUntil { list.findViewHolderForAdapterPosition(position) != null }
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    /** The screen on top: the last fragment added, leaving out Glide's own. */
+    fun current(activity: MainTimekeepingActivity): Fragment? =
+        activity.supportFragmentManager.fragments.lastOrNull { it !is SupportRequestManagerFragment }
+
+    fun <T : Fragment> top(activity: MainTimekeepingActivity, type: Class<T>): T {
+        waitUntil { type.isInstance(current(activity)) && current(activity)!!.view != null }
+        return type.cast(current(activity))!!
     }
 
     fun shownDialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }

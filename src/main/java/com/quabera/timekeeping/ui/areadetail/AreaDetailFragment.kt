@@ -465,6 +465,7 @@ class AreaDetailFragment : BaseFragment<AreaDetailViewModel>(), AreaDetailNaviga
         rlStaff.post {
             staffAdapter?.userCanCheckPoint(userId, isSelect)
             areaDetail?.zoneUsers?.find { it?.userId == userId }?.enabled = isSelect
+            areaDetail?.zoneUsers?.clear()
             staffAdapter?.zoneUsers?.filterNotNull()?.let { areaDetail?.zoneUsers?.addAll(it) }
         }
     }

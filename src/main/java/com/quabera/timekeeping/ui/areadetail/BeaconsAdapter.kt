@@ -167,7 +167,7 @@ class BeaconsAdapter(context: Context) :
         listener?.onEnable(false)
         // The new beacon is now at size - 2 and the add row at size - 1.
         notifyItemChanged(datas.size - 2)
-        notifyItemChanged(datas.size - 1)
+        notifyItemInserted(datas.size - 1)
     }
 
     fun getListBeacon(): List<Beacon> {

@@ -64,7 +64,7 @@ class StaffAdapter(private val fragment: Fragment) :
                 val convertData = ZoneUsersItem(
                     faceModel = emp.faceModel,
                     userName = emp.fullName,
-                    fullName = emp.id,
+                    fullName = emp.fullName,
                     userId = emp.id,
                     userCode = emp.userCode
                 )
@@ -183,7 +183,8 @@ class StaffAdapter(private val fragment: Fragment) :
         var pos = zoneUsers.indexOfFirst { userItem -> userItem?.userId == userId }
         if (pos >= 0) {
             zoneUsers.removeAt(pos)
-            notifyItemRemoved(pos)
+            // Zone users are shown after the employees.
+            notifyItemRemoved(pos + (employees?.size ?: 0))
         }
         // Employees come first, so an employee's list index is also its adapter position.
         val sizeOfUserList = employees?.size ?: 0

@@ -138,6 +138,7 @@ class DialogApprove(private val mCtx : Context) : Dialog(mCtx) {
 
     private fun onCancelClick(view: View) {
         dismiss()
+        callback?.onCancel()
     }
 
     /**

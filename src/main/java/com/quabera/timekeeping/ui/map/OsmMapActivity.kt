@@ -20,6 +20,7 @@ import com.quabera.timekeeping.data.api.ApiServiceImpl
 import com.quabera.timekeeping.data.local.prefs.AppPreferencesHelper
 import com.quabera.timekeeping.ui.base.BaseActivity
 import com.quabera.timekeeping.ui.base.BaseNavigator
+import java.util.Locale
 import org.osmdroid.config.Configuration
 import org.osmdroid.events.MapListener
 import org.osmdroid.events.ScrollEvent
@@ -93,7 +94,7 @@ class OsmMapActivity : BaseActivity<OsmViewModel>(), BaseNavigator {
     private fun showCenter(): Boolean {
         val center = map.mapCenter
         coordinatorText.text = getString(R.string.coordinator_display) + ": " +
-            String.format("%.6f, %.6f", center.latitude, center.longitude)
+            String.format(Locale.US, "%.6f, %.6f", center.latitude, center.longitude)
         return true
     }
 
