@@ -66,7 +66,9 @@ object AppDriver {
 
     fun shownDialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
 
+    /** Clicks after the double-tap guard of the app's safe click listener has passed. */
     fun click(view: View) {
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS)
         view.performClick()
         ShadowLooper.idleMainLooper()
     }

@@ -315,8 +315,10 @@ class ReportIssueBottomSheetDialogFragment : BottomSheetDialogFragment() {
     private fun handleReportIssue() {
 
         layoutProcessing?.visibility = View.VISIBLE
+        uploadedImageIds.clear()
 
-        val imagesParts = selectedUris.map { uri ->
+        // Only the photos still shown as thumbnails are sent.
+        val imagesParts = selectedUris.filter { uri -> thumbnailAdapter.items.any { it.metaData == uri } }.map { uri ->
             val context = requireContext()
             // The file path is read from the MediaStore DATA column. Any failure, a null cursor or
             // an empty result gives "", and compressImage then hands that File back unchanged.

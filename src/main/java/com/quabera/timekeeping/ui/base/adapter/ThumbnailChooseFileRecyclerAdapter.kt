@@ -14,7 +14,7 @@ import com.quabera.timekeeping.extensions.setSafeOnClickListener
 import com.quabera.timekeeping.model.view.SimpleDataModel
 
 class ThumbnailChooseFileRecyclerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    private val items: ArrayList<SimpleDataModel> = arrayListOf()
+    val items: ArrayList<SimpleDataModel> = arrayListOf()
 
     private val onItemAddMoreClick: () -> Unit = {}
 

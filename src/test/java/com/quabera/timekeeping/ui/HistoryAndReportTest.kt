@@ -1,0 +1,98 @@
+package com.quabera.timekeeping.ui
+
+import android.app.DatePickerDialog
+import android.content.DialogInterface
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.quabera.timekeeping.AppDriver
+import com.quabera.timekeeping.AppDriver.click
+import com.quabera.timekeeping.AppDriver.row
+import com.quabera.timekeeping.AppDriver.top
+import com.quabera.timekeeping.AppDriver.waitUntil
+import com.quabera.timekeeping.R
+import com.quabera.timekeeping.TestBackend
+import com.quabera.timekeeping.data.api.ApiHelper
+import com.quabera.timekeeping.data.api.ApiServiceImpl
+import com.quabera.timekeeping.data.local.prefs.AppPreferencesHelper
+import com.quabera.timekeeping.data.model.api.CheckInRequest
+import com.quabera.timekeeping.data.repository.Repository
+import com.quabera.timekeeping.ui.listtimekeepingemployees.ListTimekeepingEmployeesFragment
+import com.quabera.timekeeping.ui.timekeepinghistory.TimekeepingHistoryFragment
+import java.util.Calendar
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import stubs.backend.Backend
+
+@RunWith(RobolectricTestRunner::class)
+class HistoryAndReportTest {
+
+    private lateinit var backend: Backend
+
+    @Before
+    fun setUp() {
+        backend = TestBackend.start()
+    }
+
+    private fun <T : View> View.find(id: Int): T = findViewById(id)
+
+    @Test
+    fun historyListsEventsByDayAndSearchesADate() {
+        val activity = AppDriver.startAsManager()
+        val repository = Repository(ApiHelper(ApiServiceImpl(), AppPreferencesHelper()))
+        for (code in listOf("APP_CHECKED_IN", "APP_CHECKED_OUT")) {
+            repository.submitCheckin(CheckInRequest(coordinate = "21.0245,105.856", zoneId = "z-hq", eventCategoryCode = code, userId = "u-an", fromManager = false)).blockingGet()
+        }
+        click(activity.findViewById(R.id.btnTimeKeepingStaff))
+        click(top(activity, ListTimekeepingEmployeesFragment::class.java).requireView().find(R.id.imageHistory))
+        val view = top(activity, TimekeepingHistoryFragment::class.java).requireView()
+        val list = view.find<RecyclerView>(R.id.rcvHistory)
+        waitUntil { list.adapter?.itemCount == 3 }
+        assertTrue(row(list, 1).find<TextView>(R.id.txtName).text.contains("Nguyễn Văn An"))
+
+        click(view.find(R.id.txtSelectDate))
+        val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
+        val yesterday = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, -1) }
+        picker.updateDate(yesterday.get(Calendar.YEAR), yesterday.get(Calendar.MONTH), yesterday.get(Calendar.DAY_OF_MONTH))
+        click(picker.getButton(DialogInterface.BUTTON_POSITIVE))
+        click(view.find(R.id.btnSearch))
+        waitUntil { list.adapter?.itemCount == 0 }
+    }
+
+    @Test
+    fun issueReportedWithTypeAreaAndDescription() {
+        val activity = AppDriver.startAsManager()
+        click(activity.findViewById(R.id.img_report_issue))
+        val sheet = ShadowDialog.getLatestDialog()
+        val send = sheet.findViewById<View>(R.id.btn_positive)
+
+        click(sheet.findViewById(R.id.linear_issue))
+        val chooser = ShadowDialog.getLatestDialog()
+        val issues = chooser.findViewById<RecyclerView>(R.id.recycler_content)
+        waitUntil { issues.adapter?.itemCount == 3 }
+        chooser.findViewById<EditText>(R.id.etxt_search).setText("gps")
+        waitUntil { issues.adapter?.itemCount == 1 }
+        click(row(issues, 0).find(R.id.linear_container))
+        assertFalse(send.isEnabled)
+
+        click(sheet.findViewById(R.id.linear_area_issue))
+        val areas = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.recycler_content)
+        waitUntil { areas.adapter?.itemCount == 1 }
+        click(row(areas, 0).find(R.id.linear_container))
+        assertTrue(send.isEnabled)
+        sheet.findViewById<EditText>(R.id.etxt_description).setText("Không bắt được GPS")
+        click(send)
+        waitUntil { backend.issues.isNotEmpty() && !sheet.isShowing }
+        val issue = backend.issues.single()
+        assertEquals("GPS", issue.get("code").asString)
+        assertEquals("z-hq", issue.get("zoneId").asString)
+        assertEquals("Không bắt được GPS", issue.get("description").asString)
+    }
+}
