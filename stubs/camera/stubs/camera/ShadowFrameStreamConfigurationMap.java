@@ -16,4 +16,9 @@ public class ShadowFrameStreamConfigurationMap {
     protected <T> Size[] getOutputSizes(Class<T> klass) {
         return new Size[]{new Size(1280, 720), new Size(CameraFrames.WIDTH, CameraFrames.HEIGHT)};
     }
+
+    @Implementation
+    protected Size[] getOutputSizes(int format) {
+        return getOutputSizes(Object.class);
+    }
 }
