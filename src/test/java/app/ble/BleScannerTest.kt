@@ -77,10 +77,10 @@ class BleScannerTest {
         assertEquals(16, BeaconTypeParser.getBeaconType(f1ff))
         assertEquals(3, BeaconTypeParser.getBeaconType(unknown))
         assertEquals(4, BeaconTypeParser.getBeaconType(advert("AAFE", "AAFE2000" + "0BB8" + "1900")))
-        val pair = hex("020106") + hex("1107" + "7F2800018204F393E0A9E50E24DCCA9E") + hex("0303AAFE")
+        val reversed = hex("020106") + hex("1107" + "7F2800018204F393E0A9E50E24DCCA9E") + hex("0303AAFE")
         // the 128-bit UUID after the 16-bit one, and no service data
         val eighteen = hex("020106") + hex("0303AAFE") + hex("1107" + "9ECADC240EE5A9E093F304820100287F")
         assertEquals(18, BeaconTypeParser.getBeaconType(eighteen))
-        assertEquals(3, BeaconTypeParser.getBeaconType(pair))
+        assertEquals(3, BeaconTypeParser.getBeaconType(reversed))
     }
 }

@@ -1,7 +1,11 @@
 package com.quabera.timekeeping
 
 import android.app.Dialog
+import android.bluetooth.BluetoothManager
+import android.bluetooth.le.ScanRecord
+import android.bluetooth.le.ScanResult
 import android.view.View
+import app.ble.BleScanner
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
@@ -21,6 +25,9 @@ object AppDriver {
 
     fun start(token: String, organizationId: String = "org-1"): ActivityController<MainTimekeepingActivity> {
         val app = RuntimeEnvironment.getApplication()
+        // the beacon library keeps what it found in static lists, which outlive a test
+        BleScanner.foundDevices.clear()
+        BleScanner.devicesByAddress.clear()
         TimeKeepingUtils.startTimeKeeping(app, token, "vi", organizationId, false, null)
         val intent = shadowOf(app).nextStartedActivity
         return Robolectric.buildActivity(MainTimekeepingActivity::class.java, intent).setup()
@@ -62,6 +69,15 @@ object AppDriver {
     fun <T : Fragment> top(activity: MainTimekeepingActivity, type: Class<T>): T {
         waitUntil { type.isInstance(current(activity)) && current(activity)!!.view != null }
         return type.cast(current(activity))!!
+    }
+
+    /** A BLE scan result from the beacon [mac] (an Eddystone-UID frame), once the app scans. */
+    fun seeBeacon(mac: String) {
+        val bluetooth = RuntimeEnvironment.getApplication().getSystemService(BluetoothManager::class.java).adapter
+        waitUntil { shadowOf(bluetooth.bluetoothLeScanner).scanCallbacks.isNotEmpty() }
+        val advert = byteArrayOf(2, 1, 6, 3, 3, 0xAA.toByte(), 0xFE.toByte(), 0x17, 0x16, 0xAA.toByte(), 0xFE.toByte(), 0, 0xEB.toByte()) + ByteArray(18) { it.toByte() }
+        val result = ScanResult(bluetooth.getRemoteDevice(mac), ScanRecord.parseFromBytes(advert), -60, 0L)
+        shadowOf(bluetooth.bluetoothLeScanner).scanCallbacks.forEach { it.onScanResult(1, result) }
     }
 
     fun shownDialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }

@@ -92,7 +92,10 @@ class AreaTest {
         val sheet = ShadowDialog.getLatestDialog()
         val beacons = sheet.findViewById<RecyclerView>(R.id.rlBeacons)
         waitUntil { beacons.adapter?.itemCount == 4 }
-        click(row(beacons, 2))
+        AppDriver.seeBeacon("AC:23:3F:00:00:03")
+        click(sheet.findViewById(R.id.linearLayoutBeaconsNearby))
+        waitUntil { beacons.adapter?.itemCount == 1 }
+        click(row(beacons, 0))
         val beaconRow = row(view.find(R.id.rl_beacons), 1)
         assertEquals("AC:23:3F:00:00:03", beaconRow.find<TextView>(R.id.edt_mac).text.toString())
         beaconRow.find<EditText>(R.id.edt_number).setText("3")
@@ -186,6 +189,12 @@ class AreaTest {
         waitUntil { zone("z-hq").getAsJsonArray("members").none { it.asJsonObject.get("userId").asString == "u-cuong" } }
         waitUntil { AppDriver.current(activity) is AreaDetailFragment }
         waitUntil { staff.adapter!!.itemCount == 2 }
+
+        click(row(staff, 0))
+        val own = top(activity, EmployeeDetailFragment::class.java).requireView()
+        waitUntil { own.find<TextView>(R.id.txtName).text == "Nguyễn Văn An" && own.find<View>(R.id.btnDeleteFace).visibility == View.VISIBLE }
+        click(own.find(R.id.btnDeleteFace))
+        waitUntil { !backend.users.getValue("u-an").has("face") && own.find<View>(R.id.btnDeleteFace).visibility == View.GONE }
     }
 
     @Test

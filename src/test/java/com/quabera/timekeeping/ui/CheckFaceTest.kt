@@ -1,9 +1,6 @@
 package com.quabera.timekeeping.ui
 
 import android.Manifest
-import android.bluetooth.BluetoothManager
-import android.bluetooth.le.ScanRecord
-import android.bluetooth.le.ScanResult
 import android.graphics.Bitmap
 import android.widget.SearchView
 import androidx.recyclerview.widget.RecyclerView
@@ -103,11 +100,7 @@ class CheckFaceTest {
         System.setProperty(CameraFrames.IMAGE_SETTING, otherFace())
         val checkOut = activity.findViewById<View>(R.id.btnCheckOut)
         waitUntil { activity.findViewById<TextView>(R.id.txtStatusFace).text == app.getString(R.string.registered_face) }
-        val adapter = app.getSystemService(BluetoothManager::class.java).adapter
-        val advert = byteArrayOf(2, 1, 6, 3, 3, 0xAA.toByte(), 0xFE.toByte(), 0x17, 0x16, 0xAA.toByte(), 0xFE.toByte(), 0, 0xEB.toByte()) + ByteArray(18) { it.toByte() }
-        waitUntil { shadowOf(adapter.bluetoothLeScanner).scanCallbacks.isNotEmpty() }
-        val result = ScanResult(adapter.getRemoteDevice("AC:23:3F:00:00:01"), ScanRecord.parseFromBytes(advert), -60, 0L)
-        shadowOf(adapter.bluetoothLeScanner).scanCallbacks.forEach { it.onScanResult(1, result) }
+        AppDriver.seeBeacon("AC:23:3F:00:00:01")
         waitUntil { checkOut.isEnabled }
         click(checkOut)
         val screen = top(activity, CheckFaceFragment::class.java).requireView()
