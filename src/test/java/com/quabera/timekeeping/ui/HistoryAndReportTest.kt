@@ -1,6 +1,24 @@
 package com.quabera.timekeeping.ui
 
+import android.Manifest
+import android.app.Activity
 import android.app.DatePickerDialog
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.content.Intent
+import android.database.Cursor
+import android.database.MatrixCursor
+import android.graphics.Bitmap
+import android.net.Uri
+import android.provider.MediaStore
+import com.gun0912.tedonactivityresult.ProxyActivity
+import com.gun0912.tedpermission.TedPermissionActivity
+import com.gun0912.tedpermission.provider.TedPermissionProvider
+import com.quabera.timekeeping.TestFaces
+import java.io.File
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import android.content.DialogInterface
 import android.view.View
 import android.widget.EditText
@@ -35,6 +53,7 @@ import stubs.backend.Backend
 class HistoryAndReportTest {
 
     private lateinit var backend: Backend
+    private val app = RuntimeEnvironment.getApplication()
 
     @Before
     fun setUp() {
@@ -88,11 +107,57 @@ class HistoryAndReportTest {
         click(row(areas, 0).find(R.id.linear_container))
         assertTrue(send.isEnabled)
         sheet.findViewById<EditText>(R.id.etxt_description).setText("Không bắt được GPS")
+
+        pickPhotos(sheet.findViewById(R.id.linear_choose_file), photo("a"), photo("b"))
+        val thumbs = sheet.findViewById<RecyclerView>(R.id.recycler_thumb)
+        waitUntil { thumbs.adapter?.itemCount == 2 }
+        click(row(thumbs, 1).find(R.id.frame_remove))
+        waitUntil { thumbs.adapter?.itemCount == 1 }
+
         click(send)
         waitUntil { backend.issues.isNotEmpty() && !sheet.isShowing }
         val issue = backend.issues.single()
         assertEquals("GPS", issue.get("code").asString)
         assertEquals("z-hq", issue.get("zoneId").asString)
         assertEquals("Không bắt được GPS", issue.get("description").asString)
+        val attachments = issue.getAsJsonArray("attachments").map { it.asString }
+        assertEquals(1, attachments.size)
+        waitUntil { backend.files.containsKey(attachments[0]) }
+    }
+
+    /** A gallery photo as the media store serves it: a content URI whose _data column is the file. */
+    private fun photo(name: String): Uri {
+        val file = File(app.filesDir, "$name.jpg")
+        file.outputStream().use { TestFaces.bitmap(600, 800, TestFaces.BLUE_EYES).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        MediaFiles.paths[name] = file.path
+        return Uri.parse("content://media/external/images/media/$name")
+    }
+
+    /** Taps [button] and plays the picker's part: permissions granted, photos chosen in TedImagePicker. */
+    private fun pickPhotos(button: View, vararg uris: Uri) {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        Robolectric.setupContentProvider(MediaFiles::class.java, "media")
+        Robolectric.setupContentProvider(TedPermissionProvider::class.java, "com.quabera.timekeeping.tedpermissionprovider")
+        click(button)
+        waitUntil { shadowOf(app).peekNextStartedActivity() != null }
+        Robolectric.buildActivity(TedPermissionActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        waitUntil { shadowOf(app).peekNextStartedActivity() != null }
+        val proxy = Robolectric.buildActivity(ProxyActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val picker = shadowOf(proxy).nextStartedActivityForResult
+        shadowOf(proxy).receiveResult(picker.intent, Activity.RESULT_OK, Intent().putParcelableArrayListExtra("EXTRA_SELECTED_URI_LIST", arrayListOf(*uris)))
+    }
+
+    class MediaFiles : ContentProvider() {
+        override fun onCreate() = true
+        override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?): Cursor =
+            MatrixCursor(arrayOf(MediaStore.Images.ImageColumns.DATA)).apply { addRow(arrayOf(paths[uri.lastPathSegment])) }
+        override fun getType(uri: Uri): String = "image/jpeg"
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
+
+        companion object {
+            val paths = HashMap<String?, String>()
+        }
     }
 }
