@@ -1,7 +1,15 @@
 package com.quabera.timekeeping.ui
 
 import android.app.Activity
+import android.content.ContentProvider
+import android.content.ContentValues
 import android.content.Intent
+import android.database.Cursor
+import android.database.MatrixCursor
+import android.net.Uri
+import android.os.ParcelFileDescriptor
+import android.provider.OpenableColumns
+import java.io.File
 import android.view.View
 import android.widget.EditText
 import android.widget.SearchView
@@ -101,9 +109,12 @@ class AreaTest {
         beaconRow.find<EditText>(R.id.edt_number).setText("3")
         click(view.find(R.id.btnAddBeacons))
 
-        click(view.find(R.id.btnSelectFile))
-        val files = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.rl_file)
-        click(row(files, 0))
+        click(view.find(R.id.btnUpLoadFile))
+        val picker = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.intent.action)
+        Robolectric.setupContentProvider(Documents::class.java, "documents")
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.parse("content://documents/Quyet_dinh_02.pdf")))
+        waitUntil { view.find<TextView>(R.id.txtNameFile).text == "Quyet_dinh_02.pdf" }
         view.find<EditText>(R.id.edtReason).setText("Mở rộng khu vực")
         click(view.find(R.id.btnSave))
         waitUntil { AppDriver.current(activity) is AreaListFragment }
@@ -115,7 +126,22 @@ class AreaTest {
         assertEquals(listOf("AC:23:3F:00:00:01", "AC:23:3F:00:00:03"), saved.getAsJsonArray("beacons").map { it.asJsonObject.get("macAddress").asString })
         val change = saved.getAsJsonArray("changes").last().asJsonObject
         assertEquals("Mở rộng khu vực", change.get("reason").asString)
-        assertEquals("p-1", change.get("proofId").asString)
+        assertEquals("Quyet_dinh_02.pdf", backend.files.getValue(change.get("proofId").asString).name)
+    }
+
+    /** A document provider serving one picked PDF, as the system picker hands it back. */
+    class Documents : ContentProvider() {
+        override fun onCreate() = true
+        override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?): Cursor =
+            MatrixCursor(arrayOf(OpenableColumns.DISPLAY_NAME)).apply { addRow(arrayOf(uri.lastPathSegment)) }
+        override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor {
+            val file = File(context!!.cacheDir, uri.lastPathSegment!!).apply { writeText("%PDF-1.4 quyết định") }
+            return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY)
+        }
+        override fun getType(uri: Uri): String = "application/pdf"
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
     }
 
     @Test
