@@ -82,8 +82,9 @@ object AppDriver {
 
     fun shownDialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
 
-    /** Clicks after the double-tap guard of the app's safe click listener has passed. */
+    /** Clicks after the double-tap guard of the app's safe click listener has passed; a disabled view can't be tapped. */
     fun click(view: View) {
+        check(view.isEnabled) { "tapped a disabled view: ${view.resources.getResourceEntryName(view.id)}" }
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS)
         view.performClick()
         ShadowLooper.idleMainLooper()

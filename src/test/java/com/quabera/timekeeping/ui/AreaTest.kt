@@ -166,6 +166,8 @@ class AreaTest {
         click(picker.find(R.id.btnSave))
         top(activity, AreaDetailFragment::class.java)
         view.find<EditText>(R.id.edtReason).setText("Thêm nhân viên")
+        click(view.find(R.id.btnSelectFile))
+        click(row(ShadowDialog.getLatestDialog().findViewById(R.id.rl_file), 0))
         click(view.find(R.id.btnSave))
         waitUntil { AppDriver.current(activity) is AreaListFragment }
         assertTrue(zone("z-hq").getAsJsonArray("members").any { it.asJsonObject.get("userId").asString == "u-dung" })
