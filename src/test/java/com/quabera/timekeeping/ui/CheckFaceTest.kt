@@ -14,6 +14,7 @@ import com.quabera.timekeeping.ui.areadetail.AreaDetailFragment
 import com.quabera.timekeeping.ui.arealist.AreaListFragment
 import com.quabera.timekeeping.ui.checkface.StartTimeCheckFaceTimer
 import com.quabera.timekeeping.ui.dialogcheckinfailed.DialogCheckInFailed
+import com.quabera.timekeeping.ui.info.InfoFragment
 import com.quabera.timekeeping.ui.listtimekeepingemployees.ListTimekeepingEmployeesFragment
 import com.quabera.timekeeping.ui.registerface.RegisterFaceFragment
 import com.quabera.timekeeping.ui.registersuccess.RegisterSuccessFragment
@@ -100,6 +101,14 @@ class CheckFaceTest {
         System.setProperty(CameraFrames.IMAGE_SETTING, otherFace())
         val checkOut = activity.findViewById<View>(R.id.btnCheckOut)
         waitUntil { activity.findViewById<TextView>(R.id.txtStatusFace).text == app.getString(R.string.registered_face) }
+        click(activity.findViewById(R.id.btnTimeKeepingStaff))
+        val staff = top(activity, ListTimekeepingEmployeesFragment::class.java).requireView().findViewById<RecyclerView>(R.id.rl_staff)
+        waitUntil { staff.adapter?.itemCount ?: 0 > 0 }
+        click(row(staff, 0))
+        waitUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.btnCancel) != null }
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btnCancel))
+        click(activity.findViewById(R.id.btnBack))
+        waitUntil { AppDriver.current(activity) is InfoFragment }
         AppDriver.seeBeacon("AC:23:3F:00:00:01")
         waitUntil { checkOut.isEnabled }
         click(checkOut)

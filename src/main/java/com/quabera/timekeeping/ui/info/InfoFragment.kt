@@ -12,6 +12,8 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProviders
 import app.ble.BleScanner
 import app.ble.DeviceRecord
@@ -84,6 +86,13 @@ class InfoFragment : BaseFragment<InfoViewModel>(), InfoNavigator {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         viewModel!!.setNavigator(this)
+        // The staff sheet and the beacon picker share BleScanner.instance and leave it stopped or
+        // on their own listener, so it is taken back when this screen is on top again.
+        parentFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentViewDestroyed(fm: FragmentManager, f: Fragment) {
+                if (isResumed && beaconScanner != null && fm.fragments.none { it !== this@InfoFragment && it !== f && it.view != null }) startBeaconScan()
+            }
+        }, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -143,8 +152,6 @@ class InfoFragment : BaseFragment<InfoViewModel>(), InfoNavigator {
         sheet.show(childFragmentManager, ReportIssueBottomSheetDialogFragment::class.simpleName)
     }
 
-    // ---- proof of place: a GPS fix inside a zone location, or a beacon of the zone ----
-
     @SuppressLint("MissingPermission")
     private fun startLocationUpdates() {
         if (locationManager != null) return
@@ -170,7 +177,6 @@ class InfoFragment : BaseFragment<InfoViewModel>(), InfoNavigator {
     }
 
     private fun startBeaconScan() {
-        if (beaconScanner != null) return
         if (BleScanner.instance == null) {
             synchronized(BleScanner::class.java) {
                 if (BleScanner.instance == null) {
@@ -206,8 +212,6 @@ class InfoFragment : BaseFragment<InfoViewModel>(), InfoNavigator {
         view.setCompoundDrawablesWithIntrinsicBounds(if (valid) R.drawable.tick_success else R.drawable.tick_failed, 0, 0, 0)
         updateButtonStates()
     }
-
-    // ---- InfoNavigator ----
 
     override fun goBack() {
         baseActivity?.onBackPressed()
