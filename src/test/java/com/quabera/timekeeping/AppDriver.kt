@@ -84,7 +84,7 @@ object AppDriver {
 
     /** Clicks after the double-tap guard of the app's safe click listener has passed; a disabled view can't be tapped. */
     fun click(view: View) {
-        check(view.isEnabled) { "tapped a disabled view: ${view.resources.getResourceEntryName(view.id)}" }
+        check(view.isEnabled) { "tapped a disabled view: $view" }
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS)
         view.performClick()
         ShadowLooper.idleMainLooper()
