@@ -28,17 +28,17 @@ public final class ScanController {
 
     public final ScanResultForwarder scanCallback;
 
-    public static ScanController instance;
+    public static volatile ScanController instance;
 
 
     /**
      * Uses appContext set by getInstance. The scanner is kept so stopScan stops the same one. It
-     * is null while Bluetooth is off, and then no scan starts.
+     * is null while Bluetooth is off or on a device without Bluetooth, and then no scan starts.
      */
     public final void startScan() {
         BluetoothManager bluetoothManager = (BluetoothManager) appContext.getSystemService(Context.BLUETOOTH_SERVICE);
         BluetoothAdapter bluetoothAdapter = bluetoothManager.getAdapter();
-        leScanner = bluetoothAdapter.getBluetoothLeScanner();
+        leScanner = bluetoothAdapter != null ? bluetoothAdapter.getBluetoothLeScanner() : null;
         if (leScanner != null) {
             leScanner.startScan(scanFilters, scanSettings, scanCallback);
         }
@@ -100,8 +100,9 @@ public final class ScanController {
         if (instance == null) {
             synchronized (ScanController.class) {
                 if (instance == null) {
-                    instance = new ScanController();
+                    // The context is set first, so a caller that sees the instance also sees it.
                     ScanController.appContext = appContext;
+                    instance = new ScanController();
 
                 }
             }

@@ -39,7 +39,8 @@ public final class ScanResultForwarder extends ScanCallback {
     @Override
     public final void onScanResult(int callbackType, ScanResult result) {
         ScanOwner listener = controller.listener;
-        if (listener != null) {
+        // A result without advertising data has nothing to parse and is skipped.
+        if (listener != null && result.getScanRecord() != null) {
             BluetoothDevice bluetoothDevice = result.getDevice();
             int rssi = result.getRssi();
             byte[] scanRecord = result.getScanRecord().getBytes();

@@ -33,8 +33,9 @@ object TimeKeepingUtils {
         intent.putExtra("organizationId", organizationId)
         intent.putExtra("isProd", isProd)
         // NEW_TASK is needed because the context may not be an Activity. Starting an activity from
-        // a plain context without this flag throws.
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        // a plain context without this flag throws. A launcher starts it for a result, which the
+        // flag would cancel at once.
+        if (resultLauncher == null) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         // When no launcher is given, the activity is started directly and no result comes back to
         // the caller.
         resultLauncher?.launch(intent) ?: run {

@@ -8,8 +8,8 @@ import java.util.regex.Pattern
 fun Long.convertLongToRecordingTime(): String {
     val milliseconds = this
     val date = Date(milliseconds)
-    // SimpleDateFormat uses the default locale and time zone; hh is the 12-hour field.
-    val df2 = SimpleDateFormat("hh:mm:ss")
+    // SimpleDateFormat uses the default locale and time zone; HH is the 24-hour field.
+    val df2 = SimpleDateFormat("HH:mm:ss")
     val df3 = SimpleDateFormat("dd/MM/yyyy")
     val dateText = df2.format(date)
     val dayText = df3.format(date)
@@ -19,7 +19,7 @@ fun Long.convertLongToRecordingTime(): String {
 fun Long.convertLongToTime(): String {
     val milliseconds = this
     val date = Date(milliseconds)
-    val df2 = SimpleDateFormat("hh:mm:ss")
+    val df2 = SimpleDateFormat("HH:mm:ss")
     return df2.format(date)
 }
 

@@ -87,6 +87,8 @@ object CommonFile {
           val outFile = File(location + ze.name)
           // Entries like "../x" resolve outside the target and are skipped.
           if (!outFile.canonicalPath.startsWith(targetDir)) continue
+          // An archive need not list a file's folders as entries of their own.
+          outFile.parentFile?.mkdirs()
           var fout: FileOutputStream
           fout = FileOutputStream(outFile)
           var bufferOut: BufferedOutputStream
@@ -103,10 +105,11 @@ object CommonFile {
         }
       }
       zin.close()
-      // Only reached without errors; on failure the zip stays and the error is only logged.
+      // Only reached without errors; on failure the zip stays and the error goes to the caller.
       File(zipFile).delete()
     } catch (e: Exception) {
       Log.e("Decompress", "unzip", e)
+      throw e
     }
   }
 }

@@ -1,6 +1,7 @@
 package com.quabera.timekeeping.ui
 
 import android.app.Activity
+import android.bluetooth.BluetoothManager
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.content.Intent
@@ -104,6 +105,7 @@ class AreaTest {
         click(sheet.findViewById(R.id.linearLayoutBeaconsNearby))
         waitUntil { beacons.adapter?.itemCount == 1 }
         click(row(beacons, 0))
+        assertTrue(shadowOf(app.getSystemService(BluetoothManager::class.java).adapter.bluetoothLeScanner).scanCallbacks.isEmpty())
         val beaconRow = row(view.find(R.id.rl_beacons), 1)
         assertEquals("AC:23:3F:00:00:03", beaconRow.find<TextView>(R.id.edt_mac).text.toString())
         beaconRow.find<EditText>(R.id.edt_number).setText("3")
@@ -147,10 +149,17 @@ class AreaTest {
     @Test
     fun clearRestoresTheLoadedArea() {
         val view = openHeadquarters()
+        val beacons = view.find<RecyclerView>(R.id.rl_beacons)
+        click(row(beacons, 0).find(R.id.btnRemove))
+        waitUntil { beacons.adapter!!.itemCount == 1 }
+        click(row(beacons, 0).find(R.id.edt_mac))
+        waitUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.rlBeacons) != null }
+        ShadowDialog.getLatestDialog().dismiss()
         click(view.find(R.id.checkBoxBeacons))
         click(view.find(R.id.btnClear))
         waitUntil { view.find<android.widget.CheckBox>(R.id.checkBoxBeacons).isChecked }
         assertEquals(2, view.find<RecyclerView>(R.id.rl_location).adapter!!.itemCount)
+        assertEquals(2, beacons.adapter!!.itemCount)
     }
 
     @Test
@@ -189,6 +198,17 @@ class AreaTest {
         val view = openHeadquarters()
         val staff = view.find<RecyclerView>(R.id.rl_staff)
         waitUntil { staff.adapter!!.itemCount == 3 }
+        backend.stop()
+        click(row(staff, 1))
+        top(activity, EmployeeDetailFragment::class.java)
+        click(activity.findViewById(R.id.btnBack))
+        backend = TestBackend.start()
+        click(row(staff, 1))
+        val allowed = top(activity, EmployeeDetailFragment::class.java).requireView()
+        waitUntil { allowed.find<TextView>(R.id.txtName).text == "Trần Thị Bình" }
+        assertTrue(allowed.find<SwitchCompat>(R.id.switch_allow_check_point).isChecked)
+        click(activity.findViewById(R.id.btnBack))
+
         click(row(staff, 2))
         val detail = top(activity, EmployeeDetailFragment::class.java).requireView()
         waitUntil { detail.find<TextView>(R.id.txtName).text == "Lê Văn Cường" }

@@ -1,6 +1,8 @@
 package com.quabera.timekeeping.ui
 
 import android.Manifest
+import android.app.Activity
+import app.ble.BleScanner
 import android.graphics.Bitmap
 import android.widget.SearchView
 import androidx.recyclerview.widget.RecyclerView
@@ -110,6 +112,7 @@ class CheckFaceTest {
         click(activity.findViewById(R.id.btnBack))
         waitUntil { AppDriver.current(activity) is InfoFragment }
         AppDriver.seeBeacon("AC:23:3F:00:00:01")
+        assertFalse(BleScanner.appContext is Activity)
         waitUntil { checkOut.isEnabled }
         click(checkOut)
         val screen = top(activity, CheckFaceFragment::class.java).requireView()

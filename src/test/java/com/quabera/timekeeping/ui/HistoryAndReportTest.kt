@@ -9,6 +9,7 @@ import android.content.Intent
 import android.database.Cursor
 import android.database.MatrixCursor
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.net.Uri
 import android.provider.MediaStore
 import com.gun0912.tedonactivityresult.ProxyActivity
@@ -69,18 +70,23 @@ class HistoryAndReportTest {
         for (code in listOf("APP_CHECKED_IN", "APP_CHECKED_OUT")) {
             repository.submitCheckin(CheckInRequest(coordinate = "21.0245,105.856", zoneId = "z-hq", eventCategoryCode = code, userId = "u-an", fromManager = false)).blockingGet()
         }
+        val afternoon = Calendar.getInstance().apply { set(Calendar.HOUR_OF_DAY, 14); set(Calendar.MINUTE, 5); set(Calendar.SECOND, 7) }
+        backend.events[0].addProperty("eventAt", afternoon.timeInMillis)
         click(activity.findViewById(R.id.btnTimeKeepingStaff))
         click(top(activity, ListTimekeepingEmployeesFragment::class.java).requireView().find(R.id.imageHistory))
         val view = top(activity, TimekeepingHistoryFragment::class.java).requireView()
         val list = view.find<RecyclerView>(R.id.rcvHistory)
         waitUntil { list.adapter?.itemCount == 3 }
         assertTrue(row(list, 1).find<TextView>(R.id.txtName).text.contains("Nguyễn Văn An"))
+        assertTrue((1..2).any { row(list, it).find<TextView>(R.id.txtTime).text == "• 14:05:07" })
 
         click(view.find(R.id.txtSelectDate))
         val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
         val yesterday = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, -1) }
         picker.updateDate(yesterday.get(Calendar.YEAR), yesterday.get(Calendar.MONTH), yesterday.get(Calendar.DAY_OF_MONTH))
         click(picker.getButton(DialogInterface.BUTTON_POSITIVE))
+        click(view.find(R.id.txtSelectDate))
+        click((ShadowDialog.getLatestDialog() as DatePickerDialog).getButton(DialogInterface.BUTTON_NEGATIVE))
         click(view.find(R.id.btnSearch))
         waitUntil { list.adapter?.itemCount == 0 }
     }
@@ -123,6 +129,8 @@ class HistoryAndReportTest {
         val attachments = issue.getAsJsonArray("attachments").map { it.asString }
         assertEquals(1, attachments.size)
         waitUntil { backend.files.containsKey(attachments[0]) }
+        val uploaded = backend.files.getValue(attachments[0]).bytes
+        assertEquals(533, BitmapFactory.decodeByteArray(uploaded, 0, uploaded.size).height)
     }
 
     /** A gallery photo as the media store serves it: a content URI whose _data column is the file. */

@@ -1,6 +1,17 @@
 package com.quabera.timekeeping.ui
 
 import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import androidx.activity.ComponentActivity
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import com.quabera.timekeeping.TimeKeepingUtils
+import com.quabera.timekeeping.ui.main.MainTimekeepingActivity
+import java.io.OutputStream
+import java.io.PrintStream
+import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowLog
 import android.view.View
 import android.widget.TextView
 import com.quabera.timekeeping.AppDriver
@@ -34,8 +45,14 @@ class StartTest {
 
     @Test
     fun homeShowsProfileDownloadsAndAsksRulesOnce() {
+        val unzipThreads = ArrayList<Thread>()
+        ShadowLog.stream = object : PrintStream(OutputStream.nullOutputStream()) {
+            override fun println(line: String?) { if (line?.contains("Decompress") == true) unzipThreads.add(Thread.currentThread()) }
+        }
         val activity = AppDriver.start("token-an").get()
         AppDriver.waitUntil { File(app.filesDir, "data").isDirectory && File(app.filesDir, "ImageRegister.jpg").exists() }
+        ShadowLog.stream = null
+        assertTrue(unzipThreads.isNotEmpty() && unzipThreads.none { it == Looper.getMainLooper().thread })
         AppDriver.waitUntil { text(activity, R.id.txtStatusFace) == app.getString(R.string.registered_face) }
         assertEquals("Nguyễn Văn An", text(activity, R.id.txtName))
         assertEquals("NV001", text(activity, R.id.txtCode))
@@ -75,13 +92,21 @@ class StartTest {
 
     @Test
     fun forbiddenOrganizationReturnsCode403ToTheHost() {
-        val activity = AppDriver.start("token-an", "org-2").get()
+        val host = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        var result: ActivityResult? = null
+        val launcher = host.activityResultRegistry.register("timekeeping", ActivityResultContracts.StartActivityForResult()) { result = it }
+        TimeKeepingUtils.startTimeKeeping(host, "token-an", "vi", "org-2", false, launcher)
+        val started = shadowOf(host).nextStartedActivityForResult
+        assertEquals(0, started.intent.flags and Intent.FLAG_ACTIVITY_NEW_TASK)
+        val activity = Robolectric.buildActivity(MainTimekeepingActivity::class.java, started.intent).setup().get()
         AppDriver.waitUntil { AppDriver.shownDialog()?.findViewById<TextView>(R.id.txtTitle)?.text == app.getString(R.string.sdk_warning) }
         assertEquals("Bạn không có quyền truy cập tổ chức này", AppDriver.shownDialog()!!.findViewById<TextView>(R.id.txtMessage).text)
         AppDriver.click(AppDriver.shownDialog()!!.findViewById(R.id.btnCheckAgain))
         assertTrue(activity.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertEquals(403, shadowOf(activity).resultIntent.getIntExtra("KEY_CODE", 0))
+        shadowOf(host).receiveResult(started.intent, shadowOf(activity).resultCode, shadowOf(activity).resultIntent)
+        assertEquals(403, result!!.data!!.getIntExtra("KEY_CODE", 0))
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.quabera.timekeeping.data.api
 
+import android.net.Uri
 import com.rx2androidnetworking.Rx2AndroidNetworking
 import com.quabera.timekeeping.data.api.service.ApiReportService
 import com.quabera.timekeeping.data.model.User
@@ -165,10 +166,10 @@ class ApiServiceImpl : ApiService , ApiReportService {
 
     /**
      * Calls the public OpenStreetMap Nominatim geocoder, so none of the app's API headers are
-     * sent. The query text goes into the URL exactly as given.
+     * sent. The query text goes into the URL percent-encoded.
      */
     override fun getAddress(query: String): Single<List<LocationAddress>> {
-        return Rx2AndroidNetworking.get("${NetworkUtils.ADDRESS_SEARCH_URL}?q=$query&polygon_geojson=1&format=json")
+        return Rx2AndroidNetworking.get("${NetworkUtils.ADDRESS_SEARCH_URL}?q=${Uri.encode(query)}&polygon_geojson=1&format=json")
             .build()
             .getObjectListSingle(LocationAddress::class.java)
     }

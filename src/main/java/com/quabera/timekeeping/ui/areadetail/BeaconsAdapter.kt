@@ -96,6 +96,10 @@ class BeaconsAdapter(context: Context) :
             }
         } else {
             beaconsViewHolder.btnRemove.visibility = View.GONE
+            // A recycled holder may come from a saved row, whose fields were disabled.
+            beaconsViewHolder.edtMac.isEnabled = true
+            beaconsViewHolder.editNumber.isEnabled = true
+            beaconsViewHolder.itemView.setOnClickListener(null)
             // The add row has no item of its own and shows the beacon picked so far.
             beaconsViewHolder.edtMac.text = selectedBeacon.macAddress ?: ""
             beaconsViewHolder.editNumber.setText(selectedBeacon.index?.toString() ?: "")

@@ -60,6 +60,7 @@ class LocationAdapter : RecyclerView.Adapter<LocationAdapter.LocationViewHolder>
             holder.btnRemove.visibility = View.GONE
             holder.edtLocation.isEnabled = true
             holder.edtRadius.isEnabled = true
+            holder.itemView.setOnClickListener(null)
             holder.edtLocation.setText(zoneLocationsItem.latlong)
 
             val radius = zoneLocationsItem.radius
@@ -88,10 +89,11 @@ class LocationAdapter : RecyclerView.Adapter<LocationAdapter.LocationViewHolder>
             holder.edtRadius.onChange {
                 if (!it.isBlank()) {
                     zoneLocationsItem.radius = it.toInt()
-                    if (validateLocation(zoneLocationsItem.latlong)) {
+                    if (zoneLocationsItem.radius > 0 && validateLocation(zoneLocationsItem.latlong)) {
                         listener?.onEnable(true)
                         return@onChange
                     }
+                    listener?.onEnable(false)
                 } else {
                     zoneLocationsItem.radius = 0
                     listener?.onEnable(false)

@@ -9,7 +9,7 @@ import io.reactivex.schedulers.Schedulers
 
 class AreaListViewModel(val repository: Repository) : BaseViewModel<AreaListNavigator>(repository) {
     fun getListZone(keyWord:String,isLoading:Boolean){
-        // isLoading only controls showing; hideLoading runs on both outcomes regardless.
+        // isLoading controls both showing and hiding, so each hide matches a show.
         if (isLoading) navigator?.showLoading()
         // Work runs on the io scheduler; results arrive on the main thread, where the navigator
         // updates views.
@@ -17,11 +17,11 @@ class AreaListViewModel(val repository: Repository) : BaseViewModel<AreaListNavi
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
-                navigator?.hideLoading()
+                if (isLoading) navigator?.hideLoading()
                 navigator?.setData(it)
                        },
                 {
-                 navigator?.hideLoading()
+                 if (isLoading) navigator?.hideLoading()
                  navigator?.handleError(it as ANError)
             })
         )

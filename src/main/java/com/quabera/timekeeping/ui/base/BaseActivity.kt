@@ -103,11 +103,11 @@ abstract class BaseActivity<V : BaseViewModel<*>> : AppCompatActivity(),
             }
         }
         // Shows the title of the new top fragment. If the top is not a BaseFragment, the title
-        // comes from the one below it.
+        // comes from the nearest BaseFragment below it, if any.
         if (supportFragmentManager.fragments.size > 0) {
             val fm1 = supportFragmentManager.fragments.last()
             if (fm1 !is BaseFragment<*>) {
-                (supportFragmentManager.fragments[supportFragmentManager.fragments.size - 2] as BaseFragment<*>).setTitle()
+                supportFragmentManager.fragments.filterIsInstance<BaseFragment<*>>().lastOrNull()?.setTitle()
             } else {
                 (fm1 as BaseFragment<*>).setTitle()
             }

@@ -34,6 +34,6 @@ abstract class BaseViewModel<N>(mainRepository: Repository) : ViewModel() {
     }
 
     open fun setIsLoading(isLoading: Boolean) {
-        loadingState.set(isLoading)
+        this.isLoading.set(isLoading)
     }
 }

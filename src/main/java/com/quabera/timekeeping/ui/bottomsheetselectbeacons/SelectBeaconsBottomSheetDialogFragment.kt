@@ -189,6 +189,9 @@ class SelectBeaconsBottomSheetDialogFragment : BottomSheetDialogFragment(),
     }
 
     override fun onDetach() {
+        // The shared scan and this sheet's listener end with the sheet.
+        beaconScanner?.stopScan()
+        beaconScanner?.setLiveDataListener(null)
         super.onDetach()
     }
 
@@ -225,13 +228,13 @@ class SelectBeaconsBottomSheetDialogFragment : BottomSheetDialogFragment(),
     private fun setupBeaconScanner()
     {
         // The scanner is shared and created once, with a double check under the lock. appContext
-        // keeps the activity from that first creation.
+        // keeps the application context, so no activity outlives its screen through it.
         if(BleScanner.instance == null)
         {
             synchronized(BleScanner::class.java) {
                 if (BleScanner.instance == null) {
                     BleScanner.instance = BleScanner()
-                    BleScanner.appContext = activity
+                    BleScanner.appContext = activity?.applicationContext
                 }
             }
         }

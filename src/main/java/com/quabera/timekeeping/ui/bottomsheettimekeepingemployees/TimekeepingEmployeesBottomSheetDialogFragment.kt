@@ -322,11 +322,11 @@ class TimekeepingEmployeesBottomSheetDialogFragment : BottomSheetDialogFragment(
         // Quét tìm Beacon
         if (BleScanner.instance == null) {
             // Double-checked creation of the shared scanner. The context is assigned only when the
-            // instance is first created.
+            // instance is first created, and is the application's, which outlives every screen.
             synchronized(BleScanner::class.java) {
                 if (BleScanner.instance == null) {
                     BleScanner.instance = BleScanner()
-                    BleScanner.appContext = activity
+                    BleScanner.appContext = activity?.applicationContext
                 }
             }
         }

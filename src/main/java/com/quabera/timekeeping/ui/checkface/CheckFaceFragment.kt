@@ -369,10 +369,11 @@ class CheckFaceFragment : BaseFragment<CheckFaceViewModel>(), CheckFaceNavigator
             errorText?.text = it
         })
 
-        // The background thread starts 700 ms after the view is created. Until then
+        // The background thread starts 700 ms after the view is created, unless the screen was
+        // left by then (onPause has already run and would not stop it). Until then
         // backgroundHandler is null, and the camera APIs given a null handler deliver callbacks on
         // the calling thread's looper.
-        Handler().postDelayed({ startBackgroundThread() }, 700)
+        Handler().postDelayed({ if (isResumed) startBackgroundThread() }, 700)
     }
 
     override fun submitSuccess(checkinRes: CheckInResponse?, imageTimekeeping: String) {
@@ -556,16 +557,20 @@ class CheckFaceFragment : BaseFragment<CheckFaceViewModel>(), CheckFaceNavigator
                     requireContext(), Manifest.permission.CAMERA
                 ) != PackageManager.PERMISSION_GRANTED
             ) {
+                // No state callback will fire, so the permit is given back here.
+                cameraLock.release()
                 return
             }
             // cameraId is set only by a successful setUpCameraOutputs. If that failed, the !!
             // throws and the NullPointerException catch below swallows it.
             cameraManager.openCamera(cameraId!!, stateCallback, backgroundHandler)
         } catch (e: CameraAccessException) {
+            cameraLock.release()
             e.printStackTrace()
         } catch (e: InterruptedException) {
             throw RuntimeException("Interrupted while trying to lock camera opening.", e)
         } catch (e: NullPointerException) {
+            cameraLock.release()
         }
     }
 
@@ -575,7 +580,7 @@ class CheckFaceFragment : BaseFragment<CheckFaceViewModel>(), CheckFaceNavigator
             // expected to be non-null here.
             val texture = textureView!!.surfaceTexture!!
             texture.setDefaultBufferSize(
-                previewSize!!.height,
+                previewSize!!.width,
                 previewSize!!.height
             ) // Set the preview size
             Log.e(

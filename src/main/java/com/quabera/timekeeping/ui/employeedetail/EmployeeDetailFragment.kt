@@ -112,6 +112,8 @@ class EmployeeDetailFragment : BaseFragment<EmployeeDetailViewModel>(),
         // The navigator must be set before getInfoStaff runs in onViewCreated, so setData and
         // setChooseFile reach this fragment.
         getViewModel().setNavigator(this)
+        // Until a change is confirmed, the confirmed value is the one passed in.
+        allowCheckPointValue = allowCheckPoint ?: true
     }
 
     override fun onDetach() {

@@ -81,7 +81,7 @@ class EmployeeDetailViewModel(private val repository: Repository) :
                     calback.invoke(false)
                     navigator?.hideLoading()
                     navigator?.handleError(it as ANError)
-                })
+                }).let { compositeDisposable.add(it) }
         }
     }
 
@@ -105,7 +105,7 @@ class EmployeeDetailViewModel(private val repository: Repository) :
                     calback.invoke(false)
                     navigator?.hideLoading()
                     navigator?.handleError(it as ANError)
-                })
+                }).let { compositeDisposable.add(it) }
         }
     }
 
@@ -124,7 +124,7 @@ class EmployeeDetailViewModel(private val repository: Repository) :
                 }, {
                     navigator?.hideLoading()
                     navigator?.handleError(it as ANError)
-                })
+                }).let { compositeDisposable.add(it) }
         }
     }
 }

@@ -181,7 +181,7 @@ class InfoFragment : BaseFragment<InfoViewModel>(), InfoNavigator {
             synchronized(BleScanner::class.java) {
                 if (BleScanner.instance == null) {
                     BleScanner.instance = BleScanner()
-                    BleScanner.appContext = activity
+                    BleScanner.appContext = activity?.applicationContext
                 }
             }
         }

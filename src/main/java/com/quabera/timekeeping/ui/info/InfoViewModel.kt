@@ -64,6 +64,8 @@ class InfoViewModel(val repository: Repository, context: Context) : BaseViewMode
                     }
                 })
                 ?.subscribeOn(Schedulers.io())
+                // The archive is unzipped off the main thread; a failed unzip counts as a failed download.
+                ?.doOnComplete { CommonFile.unzip("$filePath$fileName", "$filePath/") }
                 ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe({ extractModelAI(filePath, fileName) }
                 ) { throwable: Throwable ->
@@ -74,7 +76,6 @@ class InfoViewModel(val repository: Repository, context: Context) : BaseViewMode
     }
 
     private fun extractModelAI(filePath: String, fileName: String) {
-        CommonFile.unzip("$filePath$fileName", "$filePath/")
         repository.saveStatusModeVelmeMex(true)
         navigator?.saveModelAISuccess()
         navigator?.hideLoading()

@@ -497,6 +497,7 @@ class RegisterFaceFragment : BaseFragment<RegisterFaceViewModel>(), RegisterFace
             }
             cameraManager.openCamera(cameraId!!, cameraStateCallback, backgroundHandler)
         } catch (e: CameraAccessException) {
+            cameraOpenCloseLock.release()
             e.printStackTrace()
         } catch (e: InterruptedException) {
             throw RuntimeException("Interrupted while trying to lock camera opening.", e)
@@ -538,7 +539,7 @@ class RegisterFaceFragment : BaseFragment<RegisterFaceViewModel>(), RegisterFace
             val texture = textureView!!.surfaceTexture!!
 
             // We configure the size of default buffer to be the size of camera preview we want.
-            texture.setDefaultBufferSize(previewSize!!.height, previewSize!!.height)
+            texture.setDefaultBufferSize(previewSize!!.width, previewSize!!.height)
             Log.e(TAG, "mPreviewSize.getWidth(): " + previewSize!!.width + ", mPreviewSize.getHeight(): " + previewSize!!.height)
 
             // This is the output Surface we need to start preview.

@@ -34,6 +34,7 @@ import com.quabera.timekeeping.ui.dialogerror.DialogError
 import com.quabera.timekeeping.ui.dialogerror.DialogErrorCallback
 import com.quabera.timekeeping.view.bottomsheet.SimpleChooseBottomSheetDialogFragment
 import gun0912.tedimagepicker.builder.TedRxImagePicker
+import io.reactivex.disposables.Disposable
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileOutputStream
@@ -64,6 +65,7 @@ class ReportIssueBottomSheetDialogFragment : BottomSheetDialogFragment() {
     private var dialogError: DialogError? = null
     var callbackRegister: () -> Unit = {}
     private var chooseDialogFragment: SimpleChooseBottomSheetDialogFragment? = null
+    private var pickImagesDisposable: Disposable? = null
     private val viewModel: ReportIssueViewModel by viewModels()
     private val issueList = ArrayList<SimpleDataModel>()
     private val areaIssueList = ArrayList<SimpleDataModel>()
@@ -166,6 +168,7 @@ class ReportIssueBottomSheetDialogFragment : BottomSheetDialogFragment() {
         // Dialogs owned by this sheet are closed so they do not outlive it.
         dialogError?.dismiss()
         chooseDialogFragment?.dismiss()
+        pickImagesDisposable?.dispose()
     }
 
     private fun setupButtonEnable(enable: Boolean) {
@@ -252,9 +255,8 @@ class ReportIssueBottomSheetDialogFragment : BottomSheetDialogFragment() {
             val setWidth = 400
 
             if (originWidth > setWidth) {
-                // Integer division on both steps. 1200x900 gives a factor of 1200 / 400 = 3 and a
-                // height of 900 / 3 = 300.
-                val setHeight = originHeight / (originWidth / setWidth)
+                // Keeps the aspect ratio: 1200x900 gives 900 * 400 / 1200 = 300, 700x700 gives 400.
+                val setHeight = originHeight * setWidth / originWidth
 
                 val scaledBmp = Bitmap.createScaledBitmap(bmp, setWidth, setHeight, false)
                 val baos = ByteArrayOutputStream()
@@ -286,7 +288,7 @@ class ReportIssueBottomSheetDialogFragment : BottomSheetDialogFragment() {
         // Three images at most across picks. With three thumbnails already shown this is 0.
         val maxImage = 3 - thumbnailAdapter.itemCount
         val imageLimitMessage = requireContext().getString(R.string.report_max_image)
-        TedRxImagePicker.with(requireContext())
+        pickImagesDisposable = TedRxImagePicker.with(requireContext())
             .max(maxImage, imageLimitMessage)
             .startMultiImage()
             .subscribe(

@@ -100,7 +100,8 @@ class TimekeepingHistoryFragment : BaseFragment<TimekeepingHistoryViewModel>(), 
         val c = Calendar.getInstance()
         val year = c.get(Calendar.YEAR)
         val month = c.get(Calendar.MONTH)
-        calendar = Calendar.getInstance()
+        // A date picked earlier stays until another is set, so a cancelled picker changes nothing.
+        calendar = calendar ?: Calendar.getInstance()
         DatePickerDialog(
             requireContext(),
             { picker: DatePicker, year1: Int, month1: Int, dayOfMonth: Int ->

@@ -22,6 +22,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.launchIn
@@ -132,6 +133,12 @@ class SimpleChooseBottomSheetDialogFragment : BottomSheetDialogFragment(), Corou
         closeButton?.setSafeOnClickListener {
             dismiss()
         }
+    }
+
+    override fun onDestroyView() {
+        // Ends the text-change collector of this view; the job stays usable for the next view.
+        job.cancelChildren()
+        super.onDestroyView()
     }
 
     /**
