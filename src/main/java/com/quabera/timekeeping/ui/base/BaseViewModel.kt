@@ -24,7 +24,6 @@ abstract class BaseViewModel<N>(mainRepository: Repository) : ViewModel() {
     val isLoading: ObservableBoolean = ObservableBoolean()
     private var navigatorReference: WeakReference<N>? = null
     val compositeDisposable = CompositeDisposable()
-    private val loadingState = ObservableBoolean()
 
     public override fun onCleared() {
         // Disposing here ends every subscription added to this container before the view model
