@@ -10,8 +10,6 @@ public final class PairRecord extends Record {
         if (r.kind != this.kind)
             return false;
         PairRecord r2 = (PairRecord) r;
-        if (first.equals(r2.first) && second.equals(r2.second))
-            return true;
-        return false;
+        return first.equals(r2.first) && second.equals(r2.second);
     }
 }

@@ -4,7 +4,6 @@ import android.util.Log;
 import android.webkit.URLUtil;
 
 import app.beacon.BeaconPacketDecoder;
-import app.beacon.PrefixTable;
 import app.beacon.UrnTables;
 
 import java.nio.Buffer;
@@ -19,16 +18,11 @@ public final class UrnRecord extends Record {
 
     @Override
     public final boolean matches(Record other) {
-        boolean matched = false;
         if(other.kind == kind) {
             UrnRecord otherUrn = (UrnRecord) other;
             // Spaces are stripped from both sides before comparing; both urn values must be
             // non-null.
-            if(this.urn.trim().replaceAll(" ", "").equals(otherUrn.urn.trim().replaceAll(" ", "").trim().replace(" ", ""))) {
-                matched = true;
-                return matched;
-            }
-            return false;
+            return this.urn.trim().replaceAll(" ", "").equals(otherUrn.urn.trim().replaceAll(" ", ""));
         }
         return false;
     }
@@ -39,16 +33,14 @@ public final class UrnRecord extends Record {
      */
     public final void parseUrn(String data) {
         super.kind = 17;// URI
-        byte[] scanRecord = BeaconPacketDecoder.decode(data);
-        byte headerByte = scanRecord[3];
+        byte[] scanRecord = BeaconPacketDecoder.hexToBytes(data);
         // Fewer than 4 decoded bytes throws; exactly 4 gives an empty payload and leaves urn null.
         byte[] payload = Arrays.copyOfRange(scanRecord, 4, scanRecord.length);
-        PrefixTable uri_prefixes = UrnTables.prefixes;
         // urn stays null for an empty payload or a failed UUID decode.
         this.urn = null;
         if (payload != null && (payload.length != 0)) {
             StringBuilder builder = new StringBuilder();
-            String prefix = (String) uri_prefixes.get(payload[0]);
+            String prefix = UrnTables.prefixes.get(payload[0]);
             if (prefix == null) {
                 // unknown prefix yields an empty string
                 this.urn = builder.toString();
@@ -60,11 +52,11 @@ public final class UrnRecord extends Record {
             if (URLUtil.isNetworkUrl(prefix)) {
                 int i = 1;
                 while (i < payload.length) {
-                    String code = (String) UrnTables.codes.get(payload[i]);
+                    String code = UrnTables.codes.get(payload[i]);
                     if (code != null) {
                         builder.append(code);
                     } else {
-                        builder.append(((char) payload[i]));
+                        builder.append((char) payload[i]);
                     }
                     ++i;
                 }

@@ -1,7 +1,5 @@
 package beacon;
 
-import app.beacon.BeaconPacketDecoder;
-
 public final class UuidRecord extends Record {
     public String uuid;
     public int tagHigh; // parsed from 4 hex digits, e.g. "1234" gives 4660
@@ -13,10 +11,7 @@ public final class UuidRecord extends Record {
         if (record.kind != kind)
             return false;
         UuidRecord other = (UuidRecord) record;
-        if (uuid.equals(other.uuid) && (tagHigh == other.tagHigh) && (tagLow == other.tagLow)) {
-            return true;
-        }
-        return false;
+        return uuid.equals(other.uuid) && (tagHigh == other.tagHigh) && (tagLow == other.tagLow);
     }
 
     /**
@@ -37,7 +32,5 @@ public final class UuidRecord extends Record {
         this.uuid = uuid;
         this.tagHigh = Integer.parseInt(scanRecord.substring(32, 36), 16);
         this.tagLow = Integer.parseInt(scanRecord.substring(36, 40), 16);
-        byte[] scanRecord2 = BeaconPacketDecoder.decode(scanRecord);
-        byte battery = scanRecord2[scanRecord2.length - 2];
     }
 }

@@ -70,27 +70,12 @@ public abstract class BeaconPacketDecoder {
         return record;
     }
 
-    public static JSONObject decodeJson(byte[] scanRecord) {
-        return decode(scanRecord);
-    }
-
-    public static byte[] decode(String hex) {
-        return hexToBytes(hex);
-    }
-
     public static byte[] hexToBytes(String hex) {
         byte[] bytes = new byte[hex.length() / 2];
         for (int i = 0; i < bytes.length; i++) {
             bytes[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
         }
         return bytes;
-    }
-
-    /**
-     * The key of a device: its hex id in upper case.
-     */
-    public static String parseKey(String hex) {
-        return hex.trim().toUpperCase();
     }
 
     private static String toHex(byte[] bytes, int from, int to) {

@@ -4,7 +4,6 @@ import android.util.Log;
 
 import app.beacon.BeaconPacketDecoder;
 import app.beacon.BeaconTypeParser;
-import frame.FrameKeyCodec;
 import frame.FrameTypeCodes;
 import beacon.BlankRecord;
 import beacon.ButtonFrame;
@@ -40,7 +39,6 @@ public final class BeaconFrame {
     }
 
     public BeaconFrame() {
-        new ArrayList<>();
         this.entries = new ArrayList();
         this.frames = new HashMap();
     }
@@ -52,17 +50,11 @@ public final class BeaconFrame {
 
         final int frameType = BeaconTypeParser.getBeaconType(data);
 
-        JSONObject json = BeaconPacketDecoder.decodeJson(data);
+        JSONObject json = BeaconPacketDecoder.decode(data);
 
         String sd = null;
         try {
             sd = json.getString("serviceData");
-        } catch (JSONException ignored) {
-        }
-
-        String md = null;
-        try {
-            md = json.getString("manufacturerData");
         } catch (JSONException ignored) {
         }
 
@@ -92,7 +84,6 @@ public final class BeaconFrame {
                     entry = new PairRecord();
                     entry.kind = 15;
 
-                    byte e15Byte = BeaconPacketDecoder.hexToBytes(sd)[3];
                     ((PairRecord) entry).first = sd.substring(8, 28);
                     ((PairRecord) entry).second = sd.substring(28, 40);
 
@@ -139,18 +130,10 @@ public final class BeaconFrame {
                 if (!hasLength(sd, 10)) {
                     return;
                 }
-                byte[] e6bytes = BeaconPacketDecoder.hexToBytes(sd);
-                if (e6bytes == null || e6bytes.length < 11) {
+                byte[] bytes = BeaconPacketDecoder.hexToBytes(sd);
+                if (bytes == null || bytes.length < 11) {
                     return;
                 }
-                int v3 = Integer.parseInt(sd.substring(8, 10), 16);
-                double e6Value = e6bytes[5] + (((int) e6bytes[6]) & 255) / 256.0F;
-                int e6Byte2 = e6bytes[7];
-                int e6Byte3 = e6bytes[8];
-                int e6Byte4 = e6bytes[9];
-                int e6Byte5 = e6bytes[10];
-                int e6Whole = (int) e6Value;
-
                 break;
             }
 
@@ -161,18 +144,11 @@ public final class BeaconFrame {
                 if (!hasLength(sd, 10)) {
                     return;
                 }
-                byte[] e5bytes = BeaconPacketDecoder.hexToBytes(sd);
-                if (e5bytes == null || e5bytes.length < 9) {
+                byte[] bytes = BeaconPacketDecoder.hexToBytes(sd);
+                if (bytes == null || bytes.length < 9) {
                     return;
                 }
-                int e5Byte1 = e5bytes[5];
-                int e5Byte2 = e5bytes[6];
-                int e5Byte3 = e5bytes[7];
-                int e5Byte4 = e5bytes[8];
-
-                int kind = Integer.parseInt(sd.substring(8, 10), 16);
-
-                frames.put(FrameKeyCodec.keyOf(frameType), entry);
+                frames.put(frameType, entry);
 
                 return;
             }
@@ -212,33 +188,6 @@ public final class BeaconFrame {
                 if (sd == null) {
                     return;
                 }
-                byte[] bd = BeaconPacketDecoder.hexToBytes(sd);
-
-                String name = null;
-                if (sd.length() >= 16) {
-                    name = sd.substring(6, 16);
-                }
-
-                int value = 0;
-                if (bd.length > 8) {
-                    value = bd[8];
-                }
-
-                String code = null;
-                if (sd.length() >= 26) {
-                    code = sd.substring(18, 26);
-                }
-
-                int voltage = 0;
-                if (sd.length() >= 30) {
-                    voltage = Integer.valueOf(sd.substring(26, 30), 16);
-                }
-
-                String model = null;
-                if (sd.length() >= 32) {
-                    model = sd.substring(30, 32);
-                }
-
                 break;
             }
 
@@ -249,11 +198,7 @@ public final class BeaconFrame {
                 if (!hasLength(sd, 14)) {
                     return;
                 }
-                int temp23bsg = Integer.parseInt(sd.substring(10, 14), 16);
-
-                int e7Byte1 = Integer.parseInt(sd.substring(8, 10), 16);
-
-                frames.put(FrameKeyCodec.keyOf(frameType), entry);
+                frames.put(frameType, entry);
 
                 return;
             }
@@ -265,24 +210,11 @@ public final class BeaconFrame {
                 if (sd == null) {
                     return;
                 }
-                byte[] e4bytes = BeaconPacketDecoder.hexToBytes(sd);
-                if (e4bytes == null || e4bytes.length < 16) {
+                byte[] bytes = BeaconPacketDecoder.hexToBytes(sd);
+                if (bytes == null || bytes.length < 16) {
                     return;
                 }
-                int e4Byte1 = e4bytes[4];
-                int e4Byte2 = e4bytes[5];
-                int e4Byte3 = e4bytes[6];
-                int e4Byte4 = e4bytes[7];
-                int e4Byte5 = e4bytes[8];
-                int e4Byte6 = e4bytes[9];
-                int e4Byte7 = e4bytes[10];
-                int e4Byte8 = e4bytes[11];
-                int e4Byte9 = e4bytes[12];
-                int e4Byte10 = e4bytes[13];
-                int e4Byte11 = e4bytes[14];
-                int e4Byte12 = e4bytes[15];
-
-                frames.put(FrameKeyCodec.keyOf(frameType), entry);
+                frames.put(frameType, entry);
 
                 return;
             }
@@ -294,12 +226,11 @@ public final class BeaconFrame {
                 if (!hasLength(sd, 14)) {
                     return;
                 }
-                int e9Byte1 = Integer.parseInt(sd.substring(8, 10), 16);
-                ((CountRecord) entry).value = (int) Integer.parseInt(sd.substring(10, 14), 16);
+                ((CountRecord) entry).value = Integer.parseInt(sd.substring(10, 14), 16);
 
                 Log.e("dev_tag", "force==" + ((CountRecord) entry).value);
 
-                frames.put(FrameKeyCodec.keyOf(frameType), entry);
+                frames.put(frameType, entry);
 
                 return;
             }
@@ -311,12 +242,11 @@ public final class BeaconFrame {
                 if (!hasLength(sd, 14)) {
                     return;
                 }
-                int e10Byte1 = Integer.parseInt(sd.substring(8, 10), 16);
-                ((IntRecord) entry).value = (int) Integer.parseInt(sd.substring(10, 14), 16);
+                ((IntRecord) entry).value = Integer.parseInt(sd.substring(10, 14), 16);
 
                 Log.e("Frame_tag", "value==" + ((IntRecord) entry).value);
 
-                frames.put(FrameKeyCodec.keyOf(frameType), entry);
+                frames.put(frameType, entry);
 
                 return;
             }
@@ -327,11 +257,7 @@ public final class BeaconFrame {
                 if (!hasLength(sd, 22)) {
                     return;
                 }
-                int parsedRssi = Integer.parseInt(sd.substring(8, 10), 16);
-
-                String deviceId = BeaconPacketDecoder.parseKey(sd.substring(22));
-
-                rssi = parsedRssi;
+                rssi = Integer.parseInt(sd.substring(8, 10), 16);
 
                 return;
             }
@@ -343,12 +269,11 @@ public final class BeaconFrame {
                 if (!hasLength(sd, 12)) {
                     return;
                 }
-                int e12Byte1 = Integer.parseInt(sd.substring(8, 10), 16);
-                ((OrdinalRecord) entry).value = (int) Integer.parseInt(sd.substring(10, 12), 16);
+                ((OrdinalRecord) entry).value = Integer.parseInt(sd.substring(10, 12), 16);
 
                 Log.e("Frame_tag", "value==" + ((OrdinalRecord) entry).value);
 
-                frames.put(FrameKeyCodec.keyOf(frameType), entry);
+                frames.put(frameType, entry);
 
                 return;
             }
@@ -360,14 +285,12 @@ public final class BeaconFrame {
                 if (!hasLength(sd, 10)) {
                     return;
                 }
-                int e13Byte1 = Integer.parseInt(sd.substring(8, 10), 16);
-
-                byte[] ae13bytes = BeaconPacketDecoder.hexToBytes(sd);
-                if (ae13bytes == null || ae13bytes.length < 7) {
+                byte[] bytes = BeaconPacketDecoder.hexToBytes(sd);
+                if (bytes == null || bytes.length < 7) {
                     return;
                 }
 
-                ((FloatRecord)entry).weight = (float) (((byte)ae13bytes[5]) + (((int) ae13bytes[6] & 0xFF) / 256.0F));
+                ((FloatRecord)entry).weight = bytes[5] + ((bytes[6] & 0xFF) / 256.0F);
 
                 if (((int)((FloatRecord)entry).weight)  == -128) {
                     ((FloatRecord)entry).weight = Float.MIN_VALUE;
@@ -375,7 +298,7 @@ public final class BeaconFrame {
 
                 Log.e("Frame_tag", "value==" + ((FloatRecord)entry).weight);
 
-                frames.put(FrameKeyCodec.keyOf(frameType), entry);
+                frames.put(frameType, entry);
 
                 return;
             }
@@ -384,7 +307,7 @@ public final class BeaconFrame {
                 return;
         }
 
-        frames.put(FrameKeyCodec.keyOf(frameType), entry);
+        frames.put(frameType, entry);
 
     }
 

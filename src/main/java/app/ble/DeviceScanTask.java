@@ -32,7 +32,6 @@ public final class DeviceScanTask implements Runnable {
             // Not in the list, add this device into the list
             int beaconType = BeaconTypeParser.getBeaconType(data);
             boolean shouldAdd = false;
-            DeviceRecord deviceRecord;
             switch (FrameTypeMap.typeMap[FrameTypeCodes.typeOf(beaconType)]) {
 
                 case 1:
@@ -55,10 +54,9 @@ public final class DeviceScanTask implements Runnable {
                     break;
             }
             if (shouldAdd) {
-                deviceRecord = new DeviceRecord();
+                DeviceRecord deviceRecord = new DeviceRecord();
                 deviceRecord.frame.deviceAddress = device.getAddress();
-                final long nowMillis = System.currentTimeMillis();
-                deviceRecord.frame.lastSeenMillis = nowMillis;
+                deviceRecord.frame.lastSeenMillis = System.currentTimeMillis();
                 deviceRecord.frame.parse(data);
 
                 // Scan record for this device has not been cached
@@ -88,9 +86,7 @@ public final class DeviceScanTask implements Runnable {
             }
             if (shouldUpdate) {
                 oldRecord.frame.deviceAddress = device.getAddress();
-                final long now = System.currentTimeMillis();
-                final long prev = oldRecord.frame.lastSeenMillis;
-                oldRecord.frame.lastSeenMillis = now;
+                oldRecord.frame.lastSeenMillis = System.currentTimeMillis();
                 oldRecord.frame.parse(data);
                 // Notify the listener
                 final ResultListener listener = owner.listener;

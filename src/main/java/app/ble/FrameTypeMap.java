@@ -9,65 +9,20 @@ public abstract class FrameTypeMap {
 
     static {
         typeMap = new int[FrameTypeCodes.codesFor(18).length];
-        try {
-            typeMap[14] = 1;
-        } catch (NoSuchFieldError ignored) {
-        }
-        try {
-            typeMap[16] = 2;
-        } catch (NoSuchFieldError ignored2) {
-        }
-        try {
-            typeMap[15] = 3;
-        } catch (NoSuchFieldError ignored3) {
-        }
-        try {
-            typeMap[3] = 4;
-        } catch (NoSuchFieldError ignored4) {
-        }
-        try {
-            typeMap[4] = 5;
-        } catch (NoSuchFieldError ignored5) {
-        }
-        try {
-            typeMap[5] = 6;
-        } catch (NoSuchFieldError ignored6) {
-        }
-        try {
-            typeMap[6] = 7;
-        } catch (NoSuchFieldError ignored7) {
-        }
-        try {
-            typeMap[8] = 8;
-        } catch (NoSuchFieldError ignored8) {
-        }
-        try {
-            typeMap[17] = 9;
-        } catch (NoSuchFieldError ignored9) {
-        }
-        try {
-            typeMap[10] = 10;
-        } catch (NoSuchFieldError ignored10) {
-        }
-        try {
-            typeMap[11] = 11;
-        } catch (NoSuchFieldError ignored11) {
-        }
-        try {
-            typeMap[12] = 12;
-        } catch (NoSuchFieldError ignored12) {
-        }
-        try {
-            typeMap[9] = 13;
-        } catch (NoSuchFieldError ignored13) {
-        }
-        try {
-            typeMap[13] = 14;
-        } catch (NoSuchFieldError ignored14) {
-        }
-        try {
-            typeMap[2] = 15;
-        } catch (NoSuchFieldError ignored15) {
-        }
+        typeMap[14] = 1;
+        typeMap[16] = 2;
+        typeMap[15] = 3;
+        typeMap[3] = 4;
+        typeMap[4] = 5;
+        typeMap[5] = 6;
+        typeMap[6] = 7;
+        typeMap[8] = 8;
+        typeMap[17] = 9;
+        typeMap[10] = 10;
+        typeMap[11] = 11;
+        typeMap[12] = 12;
+        typeMap[9] = 13;
+        typeMap[13] = 14;
+        typeMap[2] = 15;
     }
 }
