@@ -451,7 +451,7 @@ class Backend(seedJson: String, private val seedDir: File? = null) {
     fun decryptCheckIn(cipherText: String, now: Long = System.currentTimeMillis()): JsonObject {
         val bytes = Base64.getMimeDecoder().decode(cipherText)
         for (shift in listOf(0L, -1L, 1L)) {
-            val key = HandleImage().convertBitmapToByteArray(now + shift * HandleImage.KEY_WINDOW_MILLIS).toByteArray(Charsets.UTF_8)
+            val key = HandleImage().checkInKey(now + shift * HandleImage.KEY_WINDOW_MILLIS).toByteArray(Charsets.UTF_8)
             val cipher = Cipher.getInstance("AES")
             cipher.init(Cipher.DECRYPT_MODE, SecretKeySpec(key, "AES"))
             val plain = runCatching { cipher.doFinal(bytes) }.getOrNull() ?: continue

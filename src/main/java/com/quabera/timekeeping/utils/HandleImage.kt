@@ -66,7 +66,7 @@ class HandleImage {
      * The key of the encrypted check-in: the first 32 hex digits of SHA-256 over the number of
      * the minute that [time] falls in, so the server can rebuild it from its own clock.
      */
-    fun convertBitmapToByteArray(time: Long): String {
+    fun checkInKey(time: Long): String {
         val digest = MessageDigest.getInstance("SHA-256").digest((time / KEY_WINDOW_MILLIS).toString().toByteArray())
         return digest.joinToString("") { "%02x".format(it) }.substring(0, 32)
     }

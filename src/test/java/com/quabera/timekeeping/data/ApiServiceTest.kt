@@ -140,7 +140,7 @@ class ApiServiceTest {
     @Test
     fun checkInAcceptedOnlyInsideAZoneAndListedInHistory() {
         val inside = CheckInRequest(coordinate = "21.0250,105.8565", zoneId = "z-hq", userId = "u-an", eventCategoryCode = "APP_CHECKED_IN", fromManager = false)
-        val key = HandleImage().convertBitmapToByteArray(System.currentTimeMillis()).toByteArray()
+        val key = HandleImage().checkInKey(System.currentTimeMillis()).toByteArray()
         val cipher = Cipher.getInstance("AES").apply { init(Cipher.ENCRYPT_MODE, SecretKeySpec(key, "AES")) }
         val encrypted = android.util.Base64.encodeToString(cipher.doFinal(Gson().toJson(inside).toByteArray()), android.util.Base64.DEFAULT)
         assertEquals("IN", repository.submitCheckin(encrypted).blockingGet().data!!.direction)

@@ -318,7 +318,7 @@ class CheckFaceViewModel(
 
     fun editBitmap(stringObject: String): String {
         val key = imageHandler
-            .convertBitmapToByteArray(System.currentTimeMillis())
+            .checkInKey(System.currentTimeMillis())
             .toByteArray(charset("UTF-8"))
         val secretKey = SecretKeySpec(key, 0, key.size, "AES")
         val cipher = Cipher.getInstance("AES")
