@@ -6,21 +6,15 @@ import java.util.Date
 import java.util.regex.Pattern
 
 fun Long.convertLongToRecordingTime(): String {
-    val milliseconds = this
-    val date = Date(milliseconds)
+    val date = Date(this)
     // SimpleDateFormat uses the default locale and time zone; HH is the 24-hour field.
-    val df2 = SimpleDateFormat("HH:mm:ss")
-    val df3 = SimpleDateFormat("dd/MM/yyyy")
-    val dateText = df2.format(date)
-    val dayText = df3.format(date)
-    return "$dayText\n$dateText"
+    val timeText = SimpleDateFormat("HH:mm:ss").format(date)
+    val dayText = SimpleDateFormat("dd/MM/yyyy").format(date)
+    return "$dayText\n$timeText"
 }
 
 fun Long.convertLongToTime(): String {
-    val milliseconds = this
-    val date = Date(milliseconds)
-    val df2 = SimpleDateFormat("HH:mm:ss")
-    return df2.format(date)
+    return SimpleDateFormat("HH:mm:ss").format(Date(this))
 }
 
 fun Date.convertDateToddMMyyyy(): String {
@@ -33,11 +27,9 @@ fun Date.convertDateToyyyyMMdd(): String {
 
 fun Long.convertLongToDayOfWeek(): String {
     val date = Date(this)
-
-    val current = Date(this)
     // Date.day returns 0 for Sunday through 6 for Saturday, so the array below must start with
     // Sunday.
-    val calendar = current.day
+    val dayIndex = date.day
     val dayOfWeek = arrayOf(
         "Chủ nhật",
         "Thứ hai",
@@ -46,7 +38,7 @@ fun Long.convertLongToDayOfWeek(): String {
         "Thứ năm",
         "Thứ sáu",
         "Thứ bảy"
-    )[calendar]
+    )[dayIndex]
 
 
     return "$dayOfWeek, ngày ${SimpleDateFormat("dd/MM/yyyy").format(date)}"

@@ -17,7 +17,7 @@ object CommonFile {
    * Creates missing parents too; does nothing if the directory exists.
    */
   fun createDirectory(location: String, subLocation: String) {
-    var sdir = File(location + subLocation)
+    val sdir = File(location + subLocation)
     if (!sdir.isDirectory) {
       sdir.mkdirs()
     }
@@ -30,7 +30,7 @@ object CommonFile {
   fun handleFileUri(uri: Uri?, context: Context): File? {
     if (uri == null) return null
 
-    var contentResolver = context.contentResolver
+    val contentResolver = context.contentResolver
 
     val cursor: Cursor? = contentResolver.query(uri, null, null, null, null)
     val fileName: String = try {
@@ -65,8 +65,7 @@ object CommonFile {
     try {
       val buffer = ByteArray(1024)
 
-      var zin: ZipInputStream
-      zin = ZipInputStream(FileInputStream(zipFile))
+      val zin = ZipInputStream(FileInputStream(zipFile))
 
       // Entries are only written inside the target directory
       val targetDir = File(location).canonicalPath + File.separator
@@ -89,10 +88,8 @@ object CommonFile {
           if (!outFile.canonicalPath.startsWith(targetDir)) continue
           // An archive need not list a file's folders as entries of their own.
           outFile.parentFile?.mkdirs()
-          var fout: FileOutputStream
-          fout = FileOutputStream(outFile)
-          var bufferOut: BufferedOutputStream
-          bufferOut = BufferedOutputStream(fout)
+          val fout = FileOutputStream(outFile)
+          val bufferOut = BufferedOutputStream(fout)
           var bytesRead: Int
           while (true) {
             bytesRead = zin.read(buffer)

@@ -90,9 +90,8 @@ abstract class BaseActivity<V : BaseViewModel<*>> : AppCompatActivity(),
         if (i <= 0) {
             finish()
         } else {
-            var tag: String?
             val fragment = fm.fragments[i]
-            tag = fragment.tag
+            var tag = fragment.tag
             // Glide's request-manager fragment is removed together with the fragment below it
             if (tag == "com.bumptech.glide.manager") {
                 onFragmentDetached(fragment.tag)
@@ -109,7 +108,7 @@ abstract class BaseActivity<V : BaseViewModel<*>> : AppCompatActivity(),
             if (fm1 !is BaseFragment<*>) {
                 supportFragmentManager.fragments.filterIsInstance<BaseFragment<*>>().lastOrNull()?.setTitle()
             } else {
-                (fm1 as BaseFragment<*>).setTitle()
+                fm1.setTitle()
             }
         }
     }
@@ -124,7 +123,7 @@ abstract class BaseActivity<V : BaseViewModel<*>> : AppCompatActivity(),
         // An existing viewModel is kept rather than replaced.
         viewModel = viewModel ?: getViewModel()
         // Every layoutId must contain a RelativeLayout with id pb_loading.
-        viewLoading = findViewById(R.id.pb_loading) as RelativeLayout
+        viewLoading = findViewById(R.id.pb_loading)
     }
 
     fun hasPermission(permission: String?): Boolean {

@@ -31,8 +31,7 @@ abstract class BaseDialog : DialogFragment() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         if (context is BaseActivity<*>) {
-            val activity = context
-            this.activity = activity
+            this.activity = context
         }
     }
 

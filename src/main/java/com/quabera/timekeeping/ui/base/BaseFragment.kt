@@ -65,11 +65,10 @@ abstract class BaseFragment<V : BaseViewModel<*>> : Fragment(), BaseNavigator {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         if (context is BaseActivity<*>) {
-            val activity = context
-            baseActivity = activity
+            baseActivity = context
             // Only a BaseActivity host is recorded; otherwise the loading, keyboard and network
             // helpers do nothing.
-            activity.showHideSetting()
+            context.showHideSetting()
         }
     }
 
