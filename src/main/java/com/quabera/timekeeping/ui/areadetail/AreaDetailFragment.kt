@@ -647,9 +647,8 @@ class AreaDetailFragment : BaseFragment<AreaDetailViewModel>(), AreaDetailNaviga
     }
 
     private fun showDialogSelectFile(view: View) {
-        val list = proofFiles
         DialogSelectFile(context ?: return).apply {
-            setDatas(list)
+            setDatas(proofFiles)
             setClickListener(object : DialogSelectFile.DialogSelectFileCallback {
                 override fun onSelectFile(item: ProofFile) {
                     cardViewFile.visibility = View.VISIBLE

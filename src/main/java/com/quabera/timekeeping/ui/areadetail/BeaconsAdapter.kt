@@ -119,7 +119,7 @@ class BeaconsAdapter(context: Context) :
                     selectedBeacon.index = null
                 }
 
-                if (selectedBeacon.macAddress != null && selectedBeacon.index?.let { index -> !datas.map { index2 -> index2?.index }.contains(index) } != false) {
+                if (selectedBeacon.macAddress != null && selectedBeacon.index?.let { index -> !datas.map { row -> row?.index }.contains(index) } != false) {
                     listener?.onEnable(true)
                 } else {
                     listener?.onEnable(false)

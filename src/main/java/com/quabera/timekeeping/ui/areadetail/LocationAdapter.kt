@@ -106,10 +106,10 @@ class LocationAdapter : RecyclerView.Adapter<LocationAdapter.LocationViewHolder>
 
     // Valid when the text is "lat,long" with two numbers and not already in the list
     private fun validateLocation(str: String): Boolean {
-        val cordination = str.split(",")
-        if (cordination.size == 2) {
-            val lat = cordination[0].trim().toDoubleOrNull()
-            val long = cordination[1].trim().toDoubleOrNull()
+        val parts = str.split(",")
+        if (parts.size == 2) {
+            val lat = parts[0].trim().toDoubleOrNull()
+            val long = parts[1].trim().toDoubleOrNull()
             if (lat == null || long == null) return false
             val latLongs = locations.map { it?.latlong?.replace(" ", "") }
             return !latLongs.contains(str.replace(" ", ""))
@@ -135,11 +135,11 @@ class LocationAdapter : RecyclerView.Adapter<LocationAdapter.LocationViewHolder>
     @SuppressLint("NotifyDataSetChanged")
     fun addLocation() {
         // Commits the pending input as a copy, then resets it and appends a fresh null input row.
-        val localtions = ArrayList(locations)
-        localtions.remove(null)
+        val savedLocations = ArrayList(locations)
+        savedLocations.remove(null)
         locations = ArrayList<CoordinatesItem?>()
         notifyDataSetChanged()
-        locations.addAll(localtions)
+        locations.addAll(savedLocations)
         locations.add(zoneLocationsItem.copy())
         zoneLocationsItem = CoordinatesItem()
         locations.add(null)

@@ -215,7 +215,7 @@ class StaffAdapter(private val fragment: Fragment) :
     ) {
         // Only the first matching zone user changes. No refresh is requested, so visible rows
         // reflect it on their next bind.
-        var change = zoneUsers.find { it?.userId == userId }
+        val change = zoneUsers.find { it?.userId == userId }
         change?.enabled = canDelete
     }
 

@@ -69,10 +69,6 @@ class AreaListFragment : BaseFragment<AreaListViewModel>(), AreaListNavigator {
         viewModel!!.navigator = this
     }
 
-    override fun onDetach() {
-        super.onDetach()
-    }
-
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         rlArea = mRootView.findViewById(R.id.rl_area)

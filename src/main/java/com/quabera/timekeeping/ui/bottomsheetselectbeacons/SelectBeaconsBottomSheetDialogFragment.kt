@@ -28,7 +28,6 @@ import com.quabera.timekeeping.data.local.prefs.AppPreferencesHelper
 import com.quabera.timekeeping.data.model.api.Beacons
 import com.quabera.timekeeping.data.model.api.ZoneBeaconsItem
 
-import listener.ScanCallback2
 
 import java.util.Locale
 
@@ -241,21 +240,12 @@ class SelectBeaconsBottomSheetDialogFragment : BottomSheetDialogFragment(),
 
         beaconScanner = BleScanner.instance
 
-        if (beaconScanner != null) {
-            // status callback with an empty body, never handed to the scanner
-            val statusListener = ScanCallback2 { }
-        }
-
         beaconScanner?.startScan()
 
         beaconScanner?.setLiveDataListener { peripherals ->
-            val temp:List<String?> = peripherals.map {
-                val mac = it.frame.mac
-                mac.lowercase(Locale.getDefault())
-            }
             // A new list is assigned rather than mutated, so a filter already reading the old list
             // is not affected.
-            allowedMacs = ArrayList(temp)
+            allowedMacs = ArrayList(peripherals.map { it.frame.mac.lowercase(Locale.getDefault()) })
         }
     }
 

@@ -92,6 +92,6 @@ class DialogConfirm(context: Context): Dialog(context) {
 
     }
     fun setTitle(title: String) {
-        this@DialogConfirm.txtTitle.text = title
+        txtTitle.text = title
     }
 }

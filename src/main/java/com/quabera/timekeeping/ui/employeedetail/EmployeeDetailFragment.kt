@@ -130,7 +130,6 @@ class EmployeeDetailFragment : BaseFragment<EmployeeDetailViewModel>(),
         nameText = mRootView.findViewById(R.id.txtName)
         codeText = mRootView.findViewById(R.id.txtCode)
         unitsText = mRootView.findViewById(R.id.txtUnits)
-        val areaText: TextView? = mRootView.findViewById(R.id.txtArea)
         phoneText = mRootView.findViewById(R.id.txtNumberPhone)
         emailText = mRootView.findViewById(R.id.txtEmail)
         statusText = mRootView.findViewById(R.id.txtStatus)
@@ -217,7 +216,6 @@ class EmployeeDetailFragment : BaseFragment<EmployeeDetailViewModel>(),
     }
 
     private fun onRegisterClick(view: View) {
-        val userId = userId
         // An existing face image means this is a re-registration, so the user confirms first.
         // clickLeft does nothing.
         if (userInfo?.faceModel?.imageFileUrl != null) {
@@ -260,7 +258,7 @@ class EmployeeDetailFragment : BaseFragment<EmployeeDetailViewModel>(),
         userInfo?.faceModel?.imageFileId?.let {
             // The callback resets the avatar to the placeholder and hides the delete control,
             // matching the no-face state in setData.
-            getViewModel().deleteFace(userInfo?.faceModel?.imageFileId!!, userId!!) {
+            getViewModel().deleteFace(it, userId!!) {
                 Glide.with(this).load(R.drawable.ic_empty_image).centerCrop()
                     .error(R.drawable.ic_empty_image)
                     .into(avatarImage!!)

@@ -136,7 +136,7 @@ class SelectStaffFragment : BaseFragment<SelectStaffViewModel>(), SelectStaffNav
         // Each delayed query refetches. Picks made under earlier queries stay in the adapter's
         // selection.
         searchView.setOnDelayQueryTextListener {
-            getViewModel()?.getListEmployee(key = it)
+            getViewModel().getListEmployee(key = it)
         }
 
         btnSave.setOnClickListener {
@@ -147,7 +147,7 @@ class SelectStaffFragment : BaseFragment<SelectStaffViewModel>(), SelectStaffNav
             onCancelClick(it)
         }
 
-        getViewModel()?.getListEmployee(key = "")
+        getViewModel().getListEmployee(key = "")
     }
 
     override fun setData(data: ArrayList<Employees>?) {

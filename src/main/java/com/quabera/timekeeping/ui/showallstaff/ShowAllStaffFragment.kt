@@ -17,7 +17,6 @@ import com.quabera.timekeeping.data.local.prefs.AppPreferencesHelper
 import com.quabera.timekeeping.data.model.api.ProofFile
 import com.quabera.timekeeping.data.model.api.ZoneUsersItem
 import com.quabera.timekeeping.extensions.stripAccents
-import com.quabera.timekeeping.ui.base.BaseActivity
 import com.quabera.timekeeping.ui.base.BaseFragment
 import com.quabera.timekeeping.ui.dialogconfirm.DialogConfirm
 import com.quabera.timekeeping.ui.dialogconfirm.DialogConfirmCallback
@@ -60,8 +59,8 @@ class ShowAllStaffFragment : BaseFragment<ShowAllStaffViewModel>(), ShowAllStaff
     private fun expandSearchView(view: View) {
         // Below Android O, tapping the search view does nothing here.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            searchView.setFocusable(true)
-            searchView.setIconified(false)
+            searchView.isFocusable = true
+            searchView.isIconified = false
             searchView.requestFocusFromTouch()
         }
     }
@@ -83,8 +82,7 @@ class ShowAllStaffFragment : BaseFragment<ShowAllStaffViewModel>(), ShowAllStaff
     }
 
     override fun goBack() {
-        val activity: BaseActivity<*>? = baseActivity
-        activity?.onFragmentDetached(TAG)
+        baseActivity?.onFragmentDetached(TAG)
     }
 
     override fun handleError(throwable: Throwable?) {
