@@ -63,19 +63,19 @@ class FaceSDK(private var context: Context, private var imgPreviewW: Int, privat
                 // One entry per input image. It is null when the native call returns null, and it
                 // is overwritten by the full face info state when detection reports 3.
                 resultState.add(processState?.get(0)?.toInt())
-                if (processState?.get(0)?.toInt() != 3) {
+                if (processState?.get(0)?.toInt() != FaceIDOutputState.FACE_FOUND) {
                     Log.d(TAG, "face not found for image at $index with state =${processState?.get(0)}")
                 } else {
                     val faceInfo = getFullFaceInfoNative()
                     resultState[index] = faceInfo[0].toInt()
                     when (faceInfo[0].toInt()) {
-                        -100, 2 -> {
+                        FaceIDOutputState.FINAL_UNMATCHED, 2 -> {
                             // The result is true if any image reaches -100, 2 or 100, and features
                             // are saved once for each such image.
                             result = true
                             saveFaceFeatures()
                         }
-                        100 -> {
+                        FaceIDOutputState.FINAL_MATCHED -> {
                             result = true
                             saveFaceFeatures()
                         }
@@ -132,7 +132,7 @@ class FaceSDK(private var context: Context, private var imgPreviewW: Int, privat
         if (processState != null) {
             Log.d(TAG, "processImageNative state = ${processState[0]}")
             val faceDetectInfo = FaceDetectInfo()
-            if (processState[0].toInt() == 3) {
+            if (processState[0].toInt() == FaceIDOutputState.FACE_FOUND) {
                 // The full face info replaces the detection result for the box and state below
                 processState = getFullFaceInfoNative()
                 faceDetectInfo.yaw = processState[5]
@@ -153,7 +153,7 @@ class FaceSDK(private var context: Context, private var imgPreviewW: Int, privat
             faceDetectInfo.width = faceDetectInfo.right - faceDetectInfo.left
 
             // Only state 100 returns a bitmap, decoded from the file the native side writes.
-            return Pair(faceDetectInfo, if (faceDetectInfo.state == 100) BitmapFactory.decodeFile(getBGRFromNV21FilePath()) else null)
+            return Pair(faceDetectInfo, if (faceDetectInfo.state == FaceIDOutputState.FINAL_MATCHED) BitmapFactory.decodeFile(getBGRFromNV21FilePath()) else null)
         } else {
             return Pair(null, null)
         }

@@ -16,6 +16,7 @@ import com.quabera.timekeeping.utils.HandleImage
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
+import io.velmemex.faceid.engine.FaceIDOutputState
 import io.velmemex.faceid.engine.FaceSDK
 import java.io.File
 import java.util.UUID
@@ -119,30 +120,30 @@ class CheckFaceViewModel(
                 Log.d(CheckFaceFragment.TAG, "State = " + info?.state)
 
                 when (info?.state) {
-                    -5 -> {
+                    FaceIDOutputState.FINAL_FAILED_FAKE -> {
                         stopSession("FACE FAKE ANDROID")
                         message.postValue(
                             context.getString(R.string.invalid_face)
                         )
                     }
 
-                    -13 -> {
+                    FaceIDOutputState.NEAR_LEFT -> {
                         message.postValue(context.getString(R.string.face_tilted_left))
                     }
 
-                    -12 -> {
+                    FaceIDOutputState.NEAR_RIGHT -> {
                         message.postValue(context.getString(R.string.face_tilted_right))
                     }
 
-                    -11 -> {
+                    FaceIDOutputState.NEAR_TOP -> {
                         message.postValue(context.getString(R.string.face_tilted_top))
                     }
 
-                    -10 -> {
+                    FaceIDOutputState.NEAR_BOTTOM -> {
                         message.postValue(context.getString(R.string.face_tilted_bottom))
                     }
 
-                    100 -> {
+                    FaceIDOutputState.FINAL_MATCHED -> {
                         message.postValue(context.getString(R.string.valid_face))
                         if (flagRegisterSuccess.value!!.not()) {
                             bitmap?.let {
@@ -153,31 +154,31 @@ class CheckFaceViewModel(
                         }
                     }
 
-                    -3 -> {
+                    FaceIDOutputState.NO_FACE_FOUND -> {
                         message.postValue(context.getString(R.string.face_not_found))
                     }
 
-                    -7 -> {
+                    FaceIDOutputState.TOO_FAR -> {
                         message.postValue(context.getString(R.string.face_far))
                     }
 
-                    -6 -> {
+                    FaceIDOutputState.TOO_CLOSE -> {
                         message.postValue(context.getString(R.string.face_close))
                     }
 
-                    -2 -> {
+                    FaceIDOutputState.FACE_NOT_IN_REGION -> {
                         message.postValue(context.getString(R.string.face_not_in_region))
                     }
 
-                    -24 -> {
+                    FaceIDOutputState.TOO_BLURRY -> {
                         message.postValue(context.getString(R.string.blurred_face))
                     }
 
-                    -25 -> {
+                    FaceIDOutputState.TOO_DARK -> {
                         message.postValue(context.getString(R.string.light_not_good))
                     }
 
-                    -100 -> {
+                    FaceIDOutputState.FINAL_UNMATCHED -> {
                         stopSession("MISMATCHED ANDROID")
                         message.postValue(
                             context.getString(R.string.invalid_face)
@@ -299,7 +300,7 @@ class CheckFaceViewModel(
         val convertJsonString = Gson().toJson(checkInRequest)
 
         val dispose: Disposable = repository
-            .submitCheckin(editBitmap(convertJsonString))
+            .submitCheckin(encryptCheckIn(convertJsonString))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -316,7 +317,7 @@ class CheckFaceViewModel(
         compositeDisposable.add(dispose)
     }
 
-    fun editBitmap(stringObject: String): String {
+    fun encryptCheckIn(stringObject: String): String {
         val key = imageHandler
             .checkInKey(System.currentTimeMillis())
             .toByteArray(charset("UTF-8"))

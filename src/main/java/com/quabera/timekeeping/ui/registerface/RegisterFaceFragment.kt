@@ -433,7 +433,7 @@ class RegisterFaceFragment : BaseFragment<RegisterFaceViewModel>(), RegisterFace
             // With maxImages 1, each frame has to be closed before the next can arrive.
             // acquireLatestImage in the listener drops older frames instead of queueing them.
             imageReader = ImageReader.newInstance(
-                640, 480,
+                RegisterFaceViewModel.IMG_PREVIEW_WIDTH, RegisterFaceViewModel.IMG_PREVIEW_HEIGHT,
                 ImageFormat.YUV_420_888, 1
             )
             imageReader!!.setOnImageAvailableListener(onImageAvailableListener, backgroundHandler)

@@ -11,6 +11,7 @@ import com.quabera.timekeeping.data.repository.Repository
 import com.quabera.timekeeping.ui.base.BaseViewModel
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
+import io.velmemex.faceid.engine.FaceIDOutputState
 import io.velmemex.faceid.engine.FaceSDK
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
@@ -57,7 +58,7 @@ class RegisterFaceViewModel(
                 val code = regResult?.state
                 // States 100, -100 and 2 count as success; flagCheckingFace is reset only on other
                 // states and stays true after success.
-                if (code==100 ||code==-100 || code==2) {
+                if (code == FaceIDOutputState.FINAL_MATCHED || code == FaceIDOutputState.FINAL_UNMATCHED || code == 2) {
                     flagRegisterSuccessFaceSDK.postValue(true)
                 } else {
                     flagCheckingFace.postValue(false)
