@@ -32,7 +32,6 @@ import com.quabera.timekeeping.ui.checkface.CheckFaceFragment
 import com.quabera.timekeeping.ui.checkface.EnumTimekeeping
 import com.quabera.timekeeping.ui.map.OsmMapActivity
 import com.quabera.timekeeping.view.bottomsheet.SimpleChooseBottomSheetDialogFragment
-import listener.ScanCallback2
 import kotlin.math.roundToInt
 
 class TimekeepingEmployeesBottomSheetDialogFragment : BottomSheetDialogFragment() {
@@ -331,9 +330,6 @@ class TimekeepingEmployeesBottomSheetDialogFragment : BottomSheetDialogFragment(
             }
         }
         beaconScanner = BleScanner.instance
-        beaconScanner?.let {
-            val listener: ScanCallback2 = ScanCallback2 { }
-        }
         beaconScanner?.startScan()
         beaconScanner?.listener = ScanListener { devices -> onBeaconsScanned(devices) }
     }

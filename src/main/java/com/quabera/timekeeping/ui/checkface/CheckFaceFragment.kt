@@ -324,8 +324,8 @@ class CheckFaceFragment : BaseFragment<CheckFaceViewModel>(), CheckFaceNavigator
         errorText = mRootView.findViewById(R.id.txtError)
         btnReportIssue = mRootView.findViewById(R.id.img_report_issue)
         btnReportIssue.visibility = View.VISIBLE
-        btnReportIssue.setOnClickListener { view1 ->
-            onReportIssueClicked(view1)
+        btnReportIssue.setOnClickListener {
+            onReportIssueClicked(it)
         }
         // Same guard as in onResume: with fewer than two cameras, no observers are attached and
         // the background thread is never started.
@@ -467,7 +467,7 @@ class CheckFaceFragment : BaseFragment<CheckFaceViewModel>(), CheckFaceNavigator
                 allOption[bestWidth]
             } else {// fall back to the largest size by area if no option is wider than the view
                 Collections.max(
-                    allOption.subList(0, allOption.size),
+                    allOption,
                     CompareSizesByArea()
                 )
             }
@@ -475,7 +475,7 @@ class CheckFaceFragment : BaseFragment<CheckFaceViewModel>(), CheckFaceNavigator
             // The verification stream is fixed at 640x480 YUV with one image, whatever the preview
             // size.
             imageReader =
-                ImageReader.newInstance(640, 480, ImageFormat.YUV_420_888, 1)
+                ImageReader.newInstance(CheckFaceViewModel.IMG_PREVIEW_WIDTH, CheckFaceViewModel.IMG_PREVIEW_HEIGHT, ImageFormat.YUV_420_888, 1)
             imageReader!!.setOnImageAvailableListener(onImageAvailableListener, backgroundHandler)
             previewSize = largest
             this.cameraId = cameraId

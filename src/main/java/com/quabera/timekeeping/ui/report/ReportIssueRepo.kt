@@ -53,7 +53,7 @@ class ReportIssueRepo {
                 {
                     Timber.d("fetchListIssue code ${it.code} and data ${it.data?.size}")
                     // A null data list calls neither data nor error.
-                    it.data?.let { it1 -> data(it1) }
+                    it.data?.let { values -> data(values) }
                 },
                 {
                     Timber.e("fetchListIssue throwable $it")
@@ -84,7 +84,7 @@ class ReportIssueRepo {
             .subscribe(
                 {
                     Timber.d("fetchListIssue code ${it.code} and total data ${it.data?.size}")
-                    it.data?.let { it1 -> data(it1) }
+                    it.data?.let { values -> data(values) }
                 },
                 {
                     Timber.e("fetchListIssue throwable $it")

@@ -1,5 +1,0 @@
-package listener;
-
-public interface ScanCallback2 {
-    void onScanStatus(int status);
-}
