@@ -10,11 +10,7 @@ import io.reactivex.schedulers.Schedulers
 import java.io.File
 
 class InfoViewModel(val repository: Repository, context: Context) : BaseViewModel<InfoNavigator>(repository) {
-    private val filesPath: String
-
-    init {
-        filesPath = context.filesDir.toString()
-    }
+    private val filesPath: String = context.filesDir.toString()
 
     fun getZoneTimekeeping() {
         navigator?.showLoading()

@@ -81,7 +81,7 @@ class MainTimekeepingActivity :
         // Header and base URL are set here, before the view model gets its navigator or the views
         // are built.
         ApiServiceImpl().setAppApiHelper(header)
-        AppPreferencesHelper().setAppPreferencesHelper(this@MainTimekeepingActivity)
+        AppPreferencesHelper().setAppPreferencesHelper(this)
         // A missing "isProd" extra defaults to true, so the production base URL is the fallback.
         if (intent.getBooleanExtra("isProd", true)) {
             ApiServiceImpl().setBASEURL(NetworkUtils.BASE_URL_PROD)
@@ -200,10 +200,6 @@ class MainTimekeepingActivity :
                 .remove(fragment)
                 .commitNow()
         }
-    }
-
-    override fun onResume() {
-        super.onResume()
     }
 
     override fun showHideSetting() {
