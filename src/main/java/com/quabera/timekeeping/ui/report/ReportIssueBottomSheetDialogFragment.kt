@@ -270,8 +270,6 @@ class ReportIssueBottomSheetDialogFragment : BottomSheetDialogFragment() {
                 val newFile = File("${requireActivity().cacheDir}${File.separator}_decrease_${imageFile.name}")
                 newFile.also {
                     it.createNewFile()
-                    it.canRead()
-                    it.canWrite()
                     val fos = FileOutputStream(it)
                     fos.write(baos.toByteArray())
                     fos.close()
@@ -336,11 +334,7 @@ class ReportIssueBottomSheetDialogFragment : BottomSheetDialogFragment() {
                 dataPath
             }.getOrNull() ?: ""
 
-            File(path).let {
-                it.canRead()
-                it.canWrite()
-                compressImage(it)
-            }
+            compressImage(File(path))
         }
 
         imagesParts.forEach { file ->
